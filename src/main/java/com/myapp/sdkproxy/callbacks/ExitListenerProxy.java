@@ -1,0 +1,30 @@
+package com.myapp.sdkproxy.callbacks;
+
+import android.app.Activity;
+
+import com.myapp.sdkproxy.OnExitListener;
+import com.myapp.sdkproxy.ext.ExitHelper;
+
+class ExitListenerProxy implements OnExitListener {
+	final Activity activity;
+	final OnExitListener listener;
+	
+	ExitListenerProxy(Activity activity, OnExitListener listener) {
+		this.activity = activity;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onExitCancel() {
+		listener.onExitCancel();
+	}
+
+	@Override
+	public void onExitConfirm() {
+		// The exit is logged and ExitHelper runs before the wrapped listener's confirm. Cancel is
+		// only passed through.
+		SdkManager.logEvent("onExit", "{}");
+		ExitHelper.onExit(activity);
+		listener.onExitConfirm();
+	}
+}

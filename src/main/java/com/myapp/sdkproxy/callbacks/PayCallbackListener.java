@@ -1,0 +1,51 @@
+package com.myapp.sdkproxy.callbacks;
+
+import android.app.Activity;
+
+import com.myapp.sdkproxy.OnPayListener;
+import com.myapp.sdkproxy.PayOrder;
+import com.myapp.sdkproxy.ext.ExitHelper;
+
+/**
+ * Like PayReportListener, but it also sends each result to SdkManager.reportPayResult with the
+ * stored activity and extra. The caller's listener always runs first.
+ */
+class PayCallbackListener implements OnPayListener {
+	final OnPayListener listener;
+	final Activity activity;
+	final String orderId;
+	final PayOrder order;
+	final String extra;
+
+	PayCallbackListener(OnPayListener listener, Activity activity, String orderId, PayOrder order, String extra) {
+		this.listener = listener;
+		this.activity = activity;
+		this.orderId = orderId;
+		this.order = order;
+		this.extra = extra;
+	}
+
+	@Override
+	public void onPayCanceled() {
+		this.listener.onPayCanceled();
+		// Status codes are 100000 for success, 100001 for cancel and 100099 for failure.
+		SdkManager.reportPayResult(activity, orderId, order, extra, 100001, "用户取消");
+		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
+	}
+
+	@Override
+	public void onPayFailure(int code, String message) {
+		this.listener.onPayFailure(code, message);
+		// The SDK code is folded into the message. For example, code 3 with "timeout" is sent as
+		// "[3]timeout".
+		SdkManager.reportPayResult(activity, orderId, order, extra, 100099, "[" + code + "]" + message);
+		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, code, message);
+	}
+
+	@Override
+	public void onPaySuccess() {
+		this.listener.onPaySuccess();
+		SdkManager.reportPayResult(activity, orderId, order, extra, 100000, "支付成功");
+		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
+	}
+}

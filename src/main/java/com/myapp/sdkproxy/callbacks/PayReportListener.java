@@ -1,0 +1,40 @@
+package com.myapp.sdkproxy.callbacks;
+
+import com.myapp.sdkproxy.OnPayListener;
+import com.myapp.sdkproxy.PayOrder;
+import com.myapp.sdkproxy.ext.ExitHelper;
+
+/**
+ * Forwards each pay result to the wrapped listener first, then reports it to ExitHelper. Success
+ * is 0, cancel is -1, and failure keeps the SDK's own code.
+ */
+class PayReportListener implements OnPayListener {
+	final OnPayListener listener;
+	final String orderId;
+	final PayOrder order;
+
+	PayReportListener(OnPayListener listener, String orderId, PayOrder order) {
+		this.listener = listener;
+		this.orderId = orderId;
+		this.order = order;
+	}
+
+	@Override
+	public void onPayCanceled() {
+		this.listener.onPayCanceled();
+		// ExitHelper gets the activity current at callback time, not one captured at creation.
+		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
+	}
+
+	@Override
+	public void onPayFailure(int code, String message) {
+		this.listener.onPayFailure(code, message);
+		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, code, message);
+	}
+
+	@Override
+	public void onPaySuccess() {
+		this.listener.onPaySuccess();
+		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
+	}
+}

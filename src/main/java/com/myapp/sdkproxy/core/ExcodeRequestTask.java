@@ -1,0 +1,75 @@
+package com.myapp.sdkproxy.core;
+
+import android.app.ProgressDialog;
+
+import com.myapp.sdkproxy.util.ErrorLogger;
+import com.myapp.sdkproxy.util.HttpClient;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class ExcodeRequestTask implements Runnable {
+	
+	final ExcodeTask outer;
+	final ProgressDialog dialog;
+	
+	ExcodeRequestTask(ExcodeTask outer,ProgressDialog dialog) {
+		this.outer = outer;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		try {
+			HttpClient client = new HttpClient(outer.activity);
+			String url = "`h`t`t`p`s:`/`/open.gamehub.example/a`pi`/i`/ex`code.do".replace("`", "")
+					+ "?v=2&appid=" + SdkManager.getAppId()
+					+ "&chid=" + SdkManager.getChannelId()
+					+ "&imsi="+SdkManager.getImsi()+"&imei="+SdkManager.getImei()+"&android_id="+SdkManager.getAndroidId()
+					+ "&excode=" + outer.excode;
+			HashMap<String, String> params = new HashMap<String, String>();
+			byte[] data = client.get(url);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			String result = new String(data);
+			if (result.startsWith("{")) {
+				try {
+					JSONObject json = new JSONObject(result);
+					if(!json.isNull("code")) {
+						if(json.getString("code").equals("200")){
+							// 成功
+							if(SdkManager.dialog!=null) {
+								if(SdkManager.dialog.isShowing()){
+									SdkManager.dialog.dismiss();
+								}
+							}
+							outer.listener.onSuccess(json.getJSONObject("content"));
+						}else{
+							outer.listener.onFailure(json.getString("msg"));
+						}
+					}else{
+						outer.listener.onFailure(outer.activity.getString(SdkManager.getResourceId(outer.activity, "R.string.excode_service_error")));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					outer.listener.onFailure(outer.activity.getString(SdkManager.getResourceId(outer.activity, "R.string.excode_service_error")));
+				}
+			} else {
+				if (result.equalsIgnoreCase("ok")) {
+					outer.listener.onSuccess(null);
+				} else {
+					outer.listener.onFailure(result);
+				}
+			}
+		} catch (final Exception e) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			ErrorLogger.log(e);
+			e.printStackTrace();
+			outer.listener.onFailure(outer.activity.getString(SdkManager.getResourceId(outer.activity, "R.string.excode_network_error")));
+		}		
+	}	
+}
