@@ -48,9 +48,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         // Rows appear in the order added: qq, tel, mail.
-        items.add(new AboutActivity.ContactItem(ResourceLookup.resolve("R.drawable._cms_help_b_qq"), config.optString("qq", "100000000")));
-        items.add(new AboutActivity.ContactItem(ResourceLookup.resolve("R.drawable._cms_help_b_tel"), config.optString("tel", "13000000000")));
-        items.add(new AboutActivity.ContactItem(ResourceLookup.resolve("R.drawable._cms_help_b_email"), config.optString("mail", "support@mail.example")));
+        items.add(new AboutActivity.ContactItem(ResourceLookup.resolve("R.drawable._help_b_qq"), config.optString("qq", "100000000")));
+        items.add(new AboutActivity.ContactItem(ResourceLookup.resolve("R.drawable._help_b_tel"), config.optString("tel", "13000000000")));
+        items.add(new AboutActivity.ContactItem(ResourceLookup.resolve("R.drawable._help_b_email"), config.optString("mail", "support@mail.example")));
 
         adapter = new AboutActivity.ContactAdapter(this);
         listView.setAdapter(adapter);
@@ -110,13 +110,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 LayoutInflater inflater = LayoutInflater.from(context);
 
                 // With a null parent, the root's layout_ attributes are not applied.
-                view = inflater.inflate(ResourceLookup.resolve("R.layout._cms_help_listview_item"), null);
+                view = inflater.inflate(ResourceLookup.resolve("R.layout._help_listview_item"), null);
 
-                // The view with id _cms_help_listitem_tv fills the icon ImageView slot. extraIcon
+                // The view with id _help_listitem_tv fills the icon ImageView slot. extraIcon
                 // is looked up but never set below.
-                viewHolder.icon = view.findViewById(ResourceLookup.resolve("R.id._cms_help_listitem_tv"));
-                viewHolder.extraIcon = view.findViewById(ResourceLookup.resolve("R.id._cms_help_listitem_iv"));
-                viewHolder.label = view.findViewById(ResourceLookup.resolve("R.id._cms_help_listitem_tl"));
+                viewHolder.icon = view.findViewById(ResourceLookup.resolve("R.id._help_listitem_tv"));
+                viewHolder.extraIcon = view.findViewById(ResourceLookup.resolve("R.id._help_listitem_iv"));
+                viewHolder.label = view.findViewById(ResourceLookup.resolve("R.id._help_listitem_tl"));
 
                 view.setTag(viewHolder);
             } else {

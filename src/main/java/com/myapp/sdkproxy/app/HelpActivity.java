@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class HelpActivity extends BaseActivity {
 
-    Activity activity;
+    Activity hostActivity;
 
     private ListView listView;
     private HelpActivity.HelpAdapter adapter;
@@ -136,14 +136,14 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
+        hostActivity = this;
         int layout = getResourceId(this, "layout","_help_activity");
         setContentView(layout);
 
         Button cancelButton = (Button)findViewById(getResourceId(this, "id","_help_cancel_btn"));
 
         findViewById(getResourceId(this, "id","_help_close_btn")).setOnClickListener(new HelpCloseClickListener(this));
-        cancelButton.setOnClickListener(new HelpCancelClickListener(this));
+        cancelButton.setOnClickListener(new HelpDismissClickListener(this));
 
         // Built every time, unlike AboutActivity, which checks the help flag first.
         setupHelpList();

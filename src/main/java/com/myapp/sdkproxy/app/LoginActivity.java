@@ -101,8 +101,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String agreement = "已同意我们的《用户协议》和《隐私条款》。";
         spannable.append(agreement);
         // spans cover 《用户协议》 (6..12) and 《隐私条款》 (13..19)
-        ClickableSpan clickableSpan2 = new LoginAgreementSpan(this);
-        ClickableSpan clickableSpan3 = new LoginPrivacySpan(this);
+        ClickableSpan clickableSpan2 = new UserAgreementSpan(this);
+        ClickableSpan clickableSpan3 = new PrivacyPolicySpan(this);
         spannable.setSpan(clickableSpan2, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(clickableSpan3, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
@@ -118,8 +118,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         spannable = new SpannableStringBuilder();
         spannable.append(agreement);
 
-        ClickableSpan clickableSpan4 = new SignupAgreementSpan(this);
-        ClickableSpan clickableSpan5 = new SignupPrivacySpan(this);
+        ClickableSpan clickableSpan4 = new UserAgreementSpan(this);
+        ClickableSpan clickableSpan5 = new PrivacyPolicySpan(this);
         spannable.setSpan(clickableSpan4, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(clickableSpan5, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // A null or empty message falls back to a string chosen by action. Otherwise the proxy's
         // text is shown as is.
         if (TextUtils.isEmpty(errorMessage)) {
-            Toast.makeText(this, ResourceLookup.resolve(action == 1 ? "R.string.login_error" : "R.string.signup_error"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ResourceLookup.resolve(action == 1 ? "R.string.login_error" : "R.string.signup_failed"), Toast.LENGTH_SHORT).show();
             return;
         }
 

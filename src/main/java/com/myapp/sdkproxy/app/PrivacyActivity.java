@@ -29,7 +29,7 @@ public class PrivacyActivity extends BaseActivity {
         setContentView(getResourceId(this, "layout", "_privacy_activity"));
         webView = findViewById(getResourceId(this, "id", "_privacy_wv"));
         Button backButton = (Button)findViewById(getResourceId(this, "id","_privacy_back_btn"));
-        backButton.setOnClickListener(new PrivacyBackClickListener(this));
+        backButton.setOnClickListener(new PrivacyCloseClickListener(this));
 
         String url = "";
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.myapp.sdkproxy.SdkProxy;
 import com.myapp.sdkproxy.app.prefs.ProtocolPrefs;
-import com.myapp.sdkproxy.app.prefs.ResourceLookup;
+import com.myapp.sdkproxy.util.ResourceLookup;
 
 /**
  * Shows the agreement prompt and records the user's consent. The result is RESULT_OK once agreed

@@ -1,5 +1,6 @@
 package com.myapp.sdkproxy.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -12,9 +13,9 @@ import java.util.Locale;
  * Opens the user agreement in PrivacyActivity with app, channel and locale query values.
  */
 class UserAgreementSpan extends ClickableSpan {
-	final ProtocolActivity activity;
+	final Activity activity;
 
-	UserAgreementSpan(ProtocolActivity activity) {
+	UserAgreementSpan(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,7 +1,7 @@
 package com.myapp.sdkproxy.callbacks;
 
 import com.myapp.sdkproxy.OnAdListener;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * Banner 广告回调
@@ -26,7 +26,7 @@ class BannerAdListener implements OnAdListener {
 		// Only closed, failed, loaded, opened and opening are reported. The other callbacks are
 		// only forwarded.
 		SdkManager.reportExtEvent("onBannerAdClosed", "Banner", "");
-		ExitHelper.onBannerAdClosed();
+		ExtensionManager.dispatchBannerAdClosed();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ class BannerAdListener implements OnAdListener {
 		// onAdOpened is reported under the name "Show", and onAdOpening below is reported under
 		// the name "Click".
 		SdkManager.reportExtEvent("onBannerAdShow", "Banner", "");
-		ExitHelper.onBannerAdShow();
+		ExtensionManager.dispatchBannerAdOpened();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ class BannerAdListener implements OnAdListener {
 			this.listener.onAdOpening();
 		}
 		SdkManager.reportExtEvent("onBannerAdClick", "Banner", "");
-		ExitHelper.onBannerAdClick();
+		ExtensionManager.dispatchBannerAdClicked();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.myapp.sdkproxy.callbacks;
 import android.app.Activity;
 
 import com.myapp.sdkproxy.OnExitListener;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 class ExitListenerProxy implements OnExitListener {
 	final Activity activity;
@@ -24,7 +24,7 @@ class ExitListenerProxy implements OnExitListener {
 		// The exit is logged and ExitHelper runs before the wrapped listener's confirm. Cancel is
 		// only passed through.
 		SdkManager.logEvent("onExit", "{}");
-		ExitHelper.onExit(activity);
+		ExtensionManager.dispatchExit(activity);
 		listener.onExitConfirm();
 	}
 }

@@ -1,7 +1,7 @@
 package com.myapp.sdkproxy.callbacks;
 
 import com.myapp.sdkproxy.OnAdListener;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * 全屏广告回调
@@ -27,7 +27,7 @@ class FullScreenAdListener implements OnAdListener {
 		// Only closed, failed, loaded, opened and opening are reported. The other callbacks are
 		// only forwarded.
 		SdkManager.reportExtEvent("onFullScreenAdClosed", "FullScreen", "");
-		ExitHelper.onFullScreenAdClosed();
+		ExtensionManager.dispatchFullScreenAdClosed();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ class FullScreenAdListener implements OnAdListener {
 		// lastFullScreenTime is set only on opened, before ExitHelper runs, so that call already
 		// sees the new time.
 		SdkManager.lastFullScreenTime = System.currentTimeMillis();
-		ExitHelper.onFullScreenAdShow();
+		ExtensionManager.dispatchFullScreenAdOpened();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ class FullScreenAdListener implements OnAdListener {
 		}
 
 		SdkManager.reportExtEvent("onFullScreenAdClick", "FullScreen", "");
-		ExitHelper.onFullScreenAdClick();
+		ExtensionManager.dispatchFullScreenAdClicked();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.myapp.sdkproxy.callbacks;
 
 import com.myapp.sdkproxy.OnAdListener;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * 插屏广告回调
@@ -27,7 +27,7 @@ class InterstitialAdListener implements OnAdListener {
 		// Only closed, failed, loaded, opened and opening are reported. The remaining callbacks
 		// are only forwarded.
 		SdkManager.reportExtEvent("onInterstitialAdClosed", "Interstitial", "");
-		ExitHelper.onInterstitialAdClosed();
+		ExtensionManager.dispatchInterstitialAdClosed();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ class InterstitialAdListener implements OnAdListener {
 		// The show time is stamped only on opened, before ExitHelper is told, so anything reading
 		// lastInterstitialTime during that call sees the new value.
 		SdkManager.lastInterstitialTime = System.currentTimeMillis();
-		ExitHelper.onInterstitialAdShow();
+		ExtensionManager.dispatchInterstitialAdOpened();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ class InterstitialAdListener implements OnAdListener {
 		}
 
 		SdkManager.reportExtEvent("onInterstitialAdClick", "Interstitial", "");
-		ExitHelper.onInterstitialAdClick();
+		ExtensionManager.dispatchInterstitialAdClicked();
 	}
 
 	@Override

@@ -22,13 +22,14 @@ class LoginTask implements Runnable {
 	public void run() {
 		try {
 			HttpClient client = new HttpClient(request.context);
-			String url = "`h`t`t`p`s:`/`/o`p`en.sdk`host.ex`ample/user/login".replace("`", "");
+			String url = "`h`t`t`p`s:`/`/o`p`en.sdk`host.ex`ample/user/".replace("`", "") + request.action;
 			
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("appid", SdkManager.getAppId());
 			jsonObject.put("channel", SdkManager.getChannelFromConfig());
 			jsonObject.put("username", request.username);
 			jsonObject.put("password", request.password);
+			jsonObject.put("uid", request.uid);
 			HashMap<String, String> map = new HashMap<String, String>();
 			
 			byte[] bytes = client.post(jsonObject.toString(), url);

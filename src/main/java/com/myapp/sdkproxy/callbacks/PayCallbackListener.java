@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.myapp.sdkproxy.OnPayListener;
 import com.myapp.sdkproxy.PayOrder;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * Like PayReportListener, but it also sends each result to SdkManager.reportPayResult with the
@@ -30,7 +30,7 @@ class PayCallbackListener implements OnPayListener {
 		this.listener.onPayCanceled();
 		// Status codes are 100000 for success, 100001 for cancel and 100099 for failure.
 		SdkManager.reportPayResult(activity, orderId, order, extra, 100001, "用户取消");
-		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
 	}
 
 	@Override
@@ -39,13 +39,13 @@ class PayCallbackListener implements OnPayListener {
 		// The SDK code is folded into the message. For example, code 3 with "timeout" is sent as
 		// "[3]timeout".
 		SdkManager.reportPayResult(activity, orderId, order, extra, 100099, "[" + code + "]" + message);
-		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, code, message);
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, code, message);
 	}
 
 	@Override
 	public void onPaySuccess() {
 		this.listener.onPaySuccess();
 		SdkManager.reportPayResult(activity, orderId, order, extra, 100000, "支付成功");
-		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
 	}
 }

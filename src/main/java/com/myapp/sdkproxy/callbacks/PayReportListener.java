@@ -2,7 +2,7 @@ package com.myapp.sdkproxy.callbacks;
 
 import com.myapp.sdkproxy.OnPayListener;
 import com.myapp.sdkproxy.PayOrder;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * Forwards each pay result to the wrapped listener first, then reports it to ExitHelper. Success
@@ -23,18 +23,18 @@ class PayReportListener implements OnPayListener {
 	public void onPayCanceled() {
 		this.listener.onPayCanceled();
 		// ExitHelper gets the activity current at callback time, not one captured at creation.
-		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
 	}
 
 	@Override
 	public void onPayFailure(int code, String message) {
 		this.listener.onPayFailure(code, message);
-		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, code, message);
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, code, message);
 	}
 
 	@Override
 	public void onPaySuccess() {
 		this.listener.onPaySuccess();
-		ExitHelper.onPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
 	}
 }

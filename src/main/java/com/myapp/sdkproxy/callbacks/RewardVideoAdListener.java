@@ -1,7 +1,7 @@
 package com.myapp.sdkproxy.callbacks;
 
 import com.myapp.sdkproxy.OnAdListener;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * 激励视频广告回调
@@ -27,7 +27,7 @@ import com.myapp.sdkproxy.ext.ExitHelper;
 		// Unlike the other ad listeners, every callback except leaving the app is reported.
 		// ExitHelper hears only closed and started.
 		SdkManager.reportExtEvent("onRewardVideoAdClosed", "RewardVideo", "");
-		ExitHelper.onRewardVideoAdClosed();
+		ExtensionManager.dispatchRewardVideoAdClosed();
 	}
 
 	@Override
@@ -101,6 +101,6 @@ import com.myapp.sdkproxy.ext.ExitHelper;
 		}
 
 		SdkManager.reportExtEvent("onRewardVideoAdStarted", "RewardVideo", "");
-		ExitHelper.onRewardVideoAdStarted();
+		ExtensionManager.dispatchRewardVideoAdOpened();
 	}
 }

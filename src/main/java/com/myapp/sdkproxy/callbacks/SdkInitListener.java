@@ -1,7 +1,7 @@
 package com.myapp.sdkproxy.callbacks;
 
 import com.myapp.sdkproxy.OnInitListener;
-import com.myapp.sdkproxy.ext.ExitHelper;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * An init failure is ignored. Success forwards the config and then starts sdkClient.
@@ -16,7 +16,7 @@ class SdkInitListener implements OnInitListener {
 		// A failure in these config steps is only printed, so sdkClient.init below still runs.
 		// callCount comes from "debug" and defaults to 0.
 		try {
-			ExitHelper.onSdkInit(SdkManager.currentActivity, SdkManager.config.toString());
+			ExtensionManager.dispatchInit(SdkManager.currentActivity, SdkManager.config.toString());
 			SdkManager.callCount = SdkManager.config.optInt("debug", 0);
 		} catch (Exception e) {
 			e.printStackTrace();

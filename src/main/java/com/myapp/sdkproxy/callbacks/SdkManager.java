@@ -28,7 +28,6 @@ import com.myapp.sdkproxy.OnPayListener;
 import com.myapp.sdkproxy.PayOrder;
 import com.myapp.sdkproxy.PayPoint;
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.Store;
 import com.myapp.sdkproxy.app.AboutActivity;
 import com.myapp.sdkproxy.app.ExcodeActivity;
 import com.myapp.sdkproxy.app.HelpActivity;
@@ -37,9 +36,10 @@ import com.myapp.sdkproxy.app.LoginActivity;
 import com.myapp.sdkproxy.app.PrivacyActivity;
 import com.myapp.sdkproxy.app.ProgressDialog;
 import com.myapp.sdkproxy.app.ProtocolActivity;
-import com.myapp.sdkproxy.ext.ExitHelper;
-import com.myapp.sdkproxy.util.AgreementPrefs;
+import com.myapp.sdkproxy.app.prefs.ProtocolPrefs;
+import com.myapp.sdkproxy.ext.ExtensionManager;
 import com.myapp.sdkproxy.util.ErrorReporter;
+import com.myapp.sdkproxy.util.PreferenceStore;
 import com.myapp.sdkproxy.util.ResourceLookup;
 
 import java.lang.reflect.InvocationTargetException;
@@ -179,7 +179,7 @@ public class SdkManager {
       try {
          JSONObject object = new JSONObject();
          object.put("msg", message);
-         ExitHelper.logEvent(eventName, object.toString());
+         ExtensionManager.dispatchLogEvent(eventName, object.toString());
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -254,7 +254,7 @@ public class SdkManager {
          config = new JSONObject();
          ResourceLookup.init(context);
          OpenIdHelper.init(context);
-         ExitHelper.init(context);
+         ExtensionManager.initExtensions(context);
       }
 
    }
@@ -367,7 +367,7 @@ public class SdkManager {
          }
       }
 
-      ExitHelper.onActivityResult(requestCode, resultCode, data);
+      ExtensionManager.dispatchActivityResult(requestCode, resultCode, data);
       if (sdkClient != null) {
          sdkClient.onActivityResult(requestCode, resultCode, data);
       }
@@ -418,7 +418,7 @@ public class SdkManager {
       try {
          if (!isDemoMode()) {
             if (isBannerEnabled() && sdkClient != null) {
-               sdkClient.loadBannerAd(activity, position, new BannerAdListener(listener));
+               sdkClient.loadBannerAd(activity, position, new BannerAdListener(ISdkClient.withBannerAdListeners(listener)));
             }
 
          }
@@ -490,7 +490,7 @@ public class SdkManager {
 
    public static void reportLogin(Activity activity, String userInfo) {
       logEvent("onLogin", userInfo);
-      ExitHelper.onLogin(activity, userInfo);
+      ExtensionManager.dispatchLogin(activity, userInfo);
    }
 
    public static void showToast(Activity activity, String message, int duration) {
@@ -530,7 +530,7 @@ public class SdkManager {
    }
 
    public static void loginWithAccount(Activity activity, String first, String second, OnLoginListener listener) {
-      activity.runOnUiThread(new AccountLoginTask(activity, first, second, listener));
+      activity.runOnUiThread(new LoginRequest(activity, first, second, listener));
    }
 
    public static void registerAccount(Activity activity, String first, String second, OnLoginListener listener) {
@@ -586,7 +586,7 @@ public class SdkManager {
 
       if (provider != null) {
          if (sdkClient != null) {
-            sdkClient.check_pay(activity, payId, order, new CheckPayListener(listener, payId, order));
+            sdkClient.check_pay(activity, payId, order, new PayReportListener(listener, payId, order));
          }
          return;
       }
@@ -615,9 +615,9 @@ public class SdkManager {
          order = new PayOrder(TextUtils.isEmpty(code) ? payId : code, name, price, "\u83b7\u5f97" + name, "");
       }
 
-      ExitHelper.onPay(activity, payId, order);
+      ExtensionManager.dispatchPay(activity, payId, order);
       if (sdkClient != null) {
-         sdkClient.pay(activity, payId, order, new PayResultListener(listener, activity, payId, order, provider));
+         sdkClient.pay(activity, payId, order, new PayCallbackListener(listener, activity, payId, order, provider));
       }
 
    }
@@ -692,7 +692,7 @@ public class SdkManager {
    }
 
    public static boolean hasAgreedProtocol(Context context) {
-      return AgreementPrefs.get(context).isAgreed();
+      return ProtocolPrefs.getInstance(context).isAgreed();
    }
 
    /**
@@ -778,7 +778,7 @@ public class SdkManager {
       initSdkWithoutListener(activity, (String)null, (String)null);
    }
 
-   public static Store getStore(String name) {
+   public static PreferenceStore getStore(String name) {
       return OpenIdHelper.getStore(name);
    }
 
@@ -909,7 +909,7 @@ public class SdkManager {
    }
 
    public static void onActive(Activity activity) {
-      ExitHelper.onActive(activity);
+      ExtensionManager.dispatchActive(activity);
       if (sdkClient != null) {
          sdkClient.onActive(activity);
       }
@@ -917,7 +917,7 @@ public class SdkManager {
    }
 
    public static void setSwitch(Context context, boolean enabled) {
-      AgreementPrefs.get(context).setAgreed(enabled);
+      ProtocolPrefs.getInstance(context).setAgreed(enabled);
    }
 
    public static String getPackageName() {
@@ -925,7 +925,7 @@ public class SdkManager {
    }
 
    public static void onEnterBackground(Activity activity) {
-      ExitHelper.onEnterBackground(activity);
+      ExtensionManager.dispatchEnterBackground(activity);
    }
 
    public static PayPoint[] getPayPoints() {
@@ -957,7 +957,7 @@ public class SdkManager {
       OpenIdHelper.onCreate(activity);
       startBackgroundTask();
       logActivityEvent("onCreate", activity);
-      ExitHelper.onCreate(activity);
+      ExtensionManager.dispatchCreate(activity);
       if (sdkClient != null) {
          sdkClient.onCreate(activity);
       }
@@ -965,7 +965,7 @@ public class SdkManager {
    }
 
    public static void onNewIntent(Intent intent) {
-      ExitHelper.onNewIntent(intent);
+      ExtensionManager.dispatchNewIntent(intent);
       if (sdkClient != null) {
          sdkClient.onNewIntent(intent);
       }
@@ -988,7 +988,7 @@ public class SdkManager {
    }
 
    public static void onPause(Activity activity) {
-      ExitHelper.onPause(activity);
+      ExtensionManager.dispatchPause(activity);
       if (sdkClient != null) {
          sdkClient.onPause(activity);
       }
@@ -1000,7 +1000,7 @@ public class SdkManager {
    }
 
    public static void onResume(Activity activity) {
-      ExitHelper.onResume(activity);
+      ExtensionManager.dispatchResume(activity);
       if (sdkClient != null) {
          sdkClient.onResume(activity);
       }
@@ -1012,7 +1012,7 @@ public class SdkManager {
    }
 
    public static void onDestroy() {
-      ExitHelper.onDestroy();
+      ExtensionManager.dispatchDestroy();
       if (sdkClient != null) {
          sdkClient.onDestroy();
       }
@@ -1020,7 +1020,7 @@ public class SdkManager {
    }
 
    public static void onRestart() {
-      ExitHelper.onRestart();
+      ExtensionManager.dispatchRestart();
       if (sdkClient != null) {
          sdkClient.onRestart();
       }
@@ -1028,7 +1028,7 @@ public class SdkManager {
    }
 
    public static void onStart() {
-      ExitHelper.onStart();
+      ExtensionManager.dispatchStart();
       if (sdkClient != null) {
          sdkClient.onStart();
       }
@@ -1036,7 +1036,7 @@ public class SdkManager {
    }
 
    public static void onStop() {
-      ExitHelper.onStop();
+      ExtensionManager.dispatchStop();
       if (sdkClient != null) {
          sdkClient.onStop();
       }
@@ -1069,7 +1069,7 @@ public class SdkManager {
       try {
          String flag = getConfigValue(".", "protocol");
          if ("true".equals(flag) && !"en".equals(getConfigValue(".", "lang"))) {
-            AgreementPrefs.get(activity).setAgreed(false);
+            ProtocolPrefs.getInstance(activity).setAgreed(false);
             showProtocolPage(activity);
          } else {
             flag = getConfigValue(".", "privacy");
@@ -1275,7 +1275,7 @@ public class SdkManager {
       if (!isDemoMode()) {
          if (isInterstitialEnabled()) {
             if (sdkClient != null) {
-               sdkClient.loadInterstitialAd(activity, new InterstitialAdListener(listener));
+               sdkClient.loadInterstitialAd(activity, new InterstitialAdListener(ISdkClient.withInterstitialAdListeners(listener)));
             }
 
          }
@@ -1315,7 +1315,7 @@ public class SdkManager {
       if (!isDemoMode()) {
          if (isRewardVideoEnabled()) {
             if (sdkClient != null) {
-               sdkClient.loadRewardVideoAd(activity, new RewardVideoAdListener(listener));
+               sdkClient.loadRewardVideoAd(activity, new RewardVideoAdListener(ISdkClient.withRewardVideoAdListeners(listener)));
             }
 
          }
@@ -1415,7 +1415,7 @@ public class SdkManager {
       if (TextUtils.isEmpty(OpenIdHelper.getOpenId())) {
          listener.onUserDataUpdate(new JSONObject());
       } else {
-         activity.runOnUiThread(new UserDataUpdateTask(activity, data, listener));
+         activity.runOnUiThread(new UserDataRequest(activity, data, listener));
       }
    }
 
@@ -1527,7 +1527,7 @@ public class SdkManager {
          sdkClient.logEvent(eventName, value);
       }
 
-      ExitHelper.logEvent(eventName, value);
+      ExtensionManager.dispatchLogEvent(eventName, value);
    }
 
    public static boolean isLandscape(Context context) {

@@ -194,6 +194,18 @@ public abstract class ExtensionManager {
         }
     }
 
+    public static void dispatchLogin(Activity act, String userInfo) {
+        for (IExtension ext : extensions) {
+            ext.onLogin(act, userInfo);
+        }
+    }
+
+    public static void dispatchEnterBackground(Activity act) {
+        for (IExtension ext : extensions) {
+            ext.onEnterBackground(act);
+        }
+    }
+
     public static void dispatchFullScreenAdClicked() {
         for (IExtension ext : extensions) {
             ext.onFullScreenAdClicked();

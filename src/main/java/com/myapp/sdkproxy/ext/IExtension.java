@@ -167,4 +167,12 @@ public abstract class IExtension {
     public void onExit(Activity activity) {
 
     }
+
+    public void onLogin(Activity activity, String userInfo) {
+
+    }
+
+    public void onEnterBackground(Activity activity) {
+
+    }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.myapp.sdkproxy.PayOrder;
 import com.myapp.sdkproxy.SdkProxy;
-import com.myapp.sdkproxy.utils.LogUtils;
+import com.myapp.sdkproxy.util.ErrorReporter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -76,7 +76,7 @@ public class UmengAdapter {
             try {
                 UMConfigure.preInit(context, appId, SdkProxy.getChannel());
             } catch (Exception e) {
-                LogUtils.printExceptionStackTrace(e);
+                ErrorReporter.report(e);
             }
         }
     }
@@ -103,7 +103,7 @@ public class UmengAdapter {
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
                     initialized = true;
                 } catch (Exception e) {
-                    LogUtils.printExceptionStackTrace(e);
+                    ErrorReporter.report(e);
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.myapp.sdkproxy;
+
+public interface OnInputListener {
+	void onInput(String text);
+}

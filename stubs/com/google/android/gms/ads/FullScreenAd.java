@@ -1,0 +1,82 @@
+// Stand-in for the part AdMob's full-screen formats (InterstitialAd, RewardedAd, AppOpenAd) share:
+// not served here. A load with a non-empty ad unit id succeeds, an empty one fails; show reports,
+// each posted on the main looper: shown, impression, the reward (rewarded ads only), dismissal.
+// An ad shows once; a second show, or one with no activity, fails to show.
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public abstract class FullScreenAd {
+
+    private static final String DOMAIN = "com.google.android.gms.ads";
+
+    private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    static LoadAdError missingAdUnitId() {
+        return new LoadAdError(1, "Invalid request: missing ad unit id", DOMAIN);
+    }
+
+    protected static <T extends FullScreenAd> void load(String adUnitId, final AdLoadCallback<T> callback, final T ad) {
+        final boolean hasUnit = !TextUtils.isEmpty(adUnitId);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (hasUnit) {
+                    callback.onAdLoaded(ad);
+                } else {
+                    callback.onAdFailedToLoad(missingAdUnitId());
+                }
+            }
+        });
+    }
+
+    /** Shows the ad; reward, if not null, runs between the impression and the dismissal. */
+    protected void present(Activity activity, final Runnable reward) {
+        if (activity == null || shown) {
+            final String why = shown ? "The ad has already been shown" : "No activity to show the ad in";
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fullScreenContentCallback != null) {
+                        fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(3, why, DOMAIN));
+                    }
+                }
+            });
+            return;
+        }
+        shown = true;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (fullScreenContentCallback != null) fullScreenContentCallback.onAdImpression();
+            }
+        });
+        if (reward != null) {
+            post(reward);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

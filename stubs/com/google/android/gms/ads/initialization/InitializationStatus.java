@@ -1,0 +1,9 @@
+// Stand-in for AdMob's InitializationStatus: not served here; the adapters' states by class name.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+
+    Map<String, Object> getAdapterStatusMap();
+}
