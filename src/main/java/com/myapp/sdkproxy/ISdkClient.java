@@ -144,7 +144,9 @@ public abstract class ISdkClient {
 	public void showBannerAd(Activity activity) {
 	}
 
+	/** A client whose banner keeps the position it was loaded with shows it as it is. */
 	public void showBannerAd(Activity activity, AdPosition position) {
+		showBannerAd(activity);
 	}
 
 	public void hideBannerAd(Activity activity) {
