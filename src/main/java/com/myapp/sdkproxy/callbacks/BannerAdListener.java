@@ -18,7 +18,7 @@ class BannerAdListener implements OnAdListener {
 
 	@Override
 	public void onAdClosed() {
-		// The caller is notified before the event report and ExitHelper.
+		// The caller is notified before the event report and ExtensionManager.
 		if (this.listener != null) {
 			this.listener.onAdClosed();
 		}

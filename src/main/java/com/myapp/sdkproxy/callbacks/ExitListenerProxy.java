@@ -21,7 +21,7 @@ class ExitListenerProxy implements OnExitListener {
 
 	@Override
 	public void onExitConfirm() {
-		// The exit is logged and ExitHelper runs before the wrapped listener's confirm. Cancel is
+		// The exit is logged and ExtensionManager runs before the wrapped listener's confirm. Cancel is
 		// only passed through.
 		SdkManager.logEvent("onExit", "{}");
 		ExtensionManager.dispatchExit(activity);

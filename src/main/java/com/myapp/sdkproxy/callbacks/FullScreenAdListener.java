@@ -19,7 +19,7 @@ class FullScreenAdListener implements OnAdListener {
 
 	@Override
 	public void onAdClosed() {
-		// The caller is notified before the event report and ExitHelper.
+		// The caller is notified before the event report and ExtensionManager.
 		if (this.listener != null) {
 			this.listener.onAdClosed();
 		}
@@ -71,7 +71,7 @@ class FullScreenAdListener implements OnAdListener {
 
 		// Opened is reported as "Show" and opening as "Click".
 		SdkManager.reportExtEvent("onFullScreenAdShow", "FullScreen", "");
-		// lastFullScreenTime is set only on opened, before ExitHelper runs, so that call already
+		// lastFullScreenTime is set only on opened, before ExtensionManager runs, so that call already
 		// sees the new time.
 		SdkManager.lastFullScreenTime = System.currentTimeMillis();
 		ExtensionManager.dispatchFullScreenAdOpened();

@@ -19,7 +19,7 @@ class InterstitialAdListener implements OnAdListener {
 
 	@Override
 	public void onAdClosed() {
-		// The caller hears first, then the event report, then ExitHelper.
+		// The caller hears first, then the event report, then ExtensionManager.
 		if (this.listener != null) {
 			this.listener.onAdClosed();
 		}
@@ -71,7 +71,7 @@ class InterstitialAdListener implements OnAdListener {
 
 		// Opened is reported as "Show" and opening as "Click".
 		SdkManager.reportExtEvent("onInterstitialAdShow", "Interstitial", "");
-		// The show time is stamped only on opened, before ExitHelper is told, so anything reading
+		// The show time is stamped only on opened, before ExtensionManager is told, so anything reading
 		// lastInterstitialTime during that call sees the new value.
 		SdkManager.lastInterstitialTime = System.currentTimeMillis();
 		ExtensionManager.dispatchInterstitialAdOpened();

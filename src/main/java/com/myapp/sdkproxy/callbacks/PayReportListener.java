@@ -5,7 +5,7 @@ import com.myapp.sdkproxy.PayOrder;
 import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
- * Forwards each pay result to the wrapped listener first, then reports it to ExitHelper. Success
+ * Forwards each pay result to the wrapped listener first, then reports it to ExtensionManager. Success
  * is 0, cancel is -1, and failure keeps the SDK's own code.
  */
 class PayReportListener implements OnPayListener {
@@ -22,7 +22,7 @@ class PayReportListener implements OnPayListener {
 	@Override
 	public void onPayCanceled() {
 		this.listener.onPayCanceled();
-		// ExitHelper gets the activity current at callback time, not one captured at creation.
+		// ExtensionManager gets the activity current at callback time, not one captured at creation.
 		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
 	}
 

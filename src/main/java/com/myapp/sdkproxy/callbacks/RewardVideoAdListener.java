@@ -19,13 +19,13 @@ import com.myapp.sdkproxy.ext.ExtensionManager;
 
 	@Override
 	public void onAdClosed() {
-		// The caller is notified before the event report and ExitHelper.
+		// The caller is notified before the event report and ExtensionManager.
 		if (this.listener != null) {
 			this.listener.onAdClosed();
 		}
 		
 		// Unlike the other ad listeners, every callback except leaving the app is reported.
-		// ExitHelper hears only closed and started.
+		// ExtensionManager hears only closed and started.
 		SdkManager.reportExtEvent("onRewardVideoAdClosed", "RewardVideo", "");
 		ExtensionManager.dispatchRewardVideoAdClosed();
 	}

@@ -290,7 +290,7 @@ public class SdkManager {
    /**
     * The request code routes the result to whichever static listener its launcher stored. Result 0
     * is RESULT_CANCELED and -1 is RESULT_OK. Any other code reports the raw "_result_" extra as a
-    * failure. Every result, handled or not, is still passed on to ExitHelper and sdkClient at the
+    * failure. Every result, handled or not, is still passed on to ExtensionManager and sdkClient at the
     * end.
     */
    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -596,7 +596,7 @@ public class SdkManager {
 
    /**
     * For a known pay point, an empty name and a price of zero or less fall back to the point's own
-    * values. For example, price 0 on a point priced 600 orders 600. ExitHelper hears about the
+    * values. For example, price 0 on a point priced 600 orders 600. ExtensionManager hears about the
     * order even when no sdkClient will process it.
     */
    public static void payOrder(Activity activity, String payId, String code, String name, int price, OnPayListener listener) {
@@ -634,7 +634,7 @@ public class SdkManager {
    }
 
    /**
-    * Builds the order the same way as payOrder, but does not notify ExitHelper.
+    * Builds the order the same way as payOrder, but does not notify ExtensionManager.
     */
    public static void subscribe(Activity activity, String payId, String code, String name, int price, OnPayListener listener) {
       if (!initialized) {
