@@ -58,14 +58,15 @@ public class PayTest {
 		extension = SdkTestSupport.recordExtension();
 	}
 
-	/** The onPay events the backend stand-in has recorded for payId, once they arrive. */
+	/** This test's onPay events for payId that the backend stand-in has recorded, once they arrive. */
 	private List<JSONObject> payEvents(final String payId, int count) throws Exception {
 		final List<JSONObject> found = new ArrayList<>();
 		SdkTestSupport.waitFor(() -> {
 			found.clear();
 			for (JSONObject event : SdkTestSupport.backend().events()) {
 				JSONObject params = event.getJSONObject("params");
-				if ("onPay".equals(event.getString("event")) && payId.equals(params.getString("payId"))) {
+				if ("onPay".equals(event.getString("event")) && payId.equals(params.getString("payId"))
+						&& SdkManager.sessionId.equals(event.getString("session"))) {
 					found.add(params);
 				}
 			}
