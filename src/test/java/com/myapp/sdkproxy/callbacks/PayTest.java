@@ -160,7 +160,10 @@ public class PayTest {
 		SdkManager.payWithChannel(activity, "7", "Gem", 100, "", "google", false, "no");
 		List<JSONObject> reports = payEvents("7", 2);
 		assertEquals("007", new JSONObject(reports.get(0).getString("order")).getString("code"));
-		assertEquals("100000 100099", reports.get(0).getString("result_code") + " " + reports.get(1).getString("result_code"));
+		// each event is posted from its own thread, so they may arrive in either order
+		List<String> codes = new ArrayList<>(java.util.Arrays.asList(reports.get(0).getString("result_code"), reports.get(1).getString("result_code")));
+		java.util.Collections.sort(codes);
+		assertEquals("[100000, 100099]", codes.toString());
 		assertEquals("google", reports.get(0).getString("provider"));
 	}
 
