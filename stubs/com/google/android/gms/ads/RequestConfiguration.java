@@ -1,5 +1,5 @@
 // Stand-in for AdMob's RequestConfiguration: not served here; keeps the child-directed, under-age
-// and content-rating settings it is given (tests read them through the getters).
+// and content-rating settings it is given and hands them on through toBuilder.
 package com.google.android.gms.ads;
 
 public class RequestConfiguration {
@@ -19,18 +19,6 @@ public class RequestConfiguration {
         tagForChildDirectedTreatment = b.tagForChildDirectedTreatment;
         tagForUnderAgeOfConsent = b.tagForUnderAgeOfConsent;
         maxAdContentRating = b.maxAdContentRating;
-    }
-
-    public int getTagForChildDirectedTreatment() {
-        return tagForChildDirectedTreatment;
-    }
-
-    public int getTagForUnderAgeOfConsent() {
-        return tagForUnderAgeOfConsent;
-    }
-
-    public String getMaxAdContentRating() {
-        return maxAdContentRating;
     }
 
     public Builder toBuilder() {

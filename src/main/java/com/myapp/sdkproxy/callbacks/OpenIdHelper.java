@@ -135,19 +135,22 @@ public class OpenIdHelper {
 	}
 
 	static PayPoint getPayPoint(String payId) {
-		Map<String, String> points = config != null ? config.getSection("paypoints") : null;
-		return points != null && points.containsKey(payId) ? parsePayPoint(points.get(payId)) : null;
+		String value = payPointLines().get(payId);
+		return value != null ? parsePayPoint(value) : null;
 	}
 
 	static PayPoint[] getPayPoints() {
 		List<PayPoint> list = new ArrayList<>();
-		Map<String, String> points = config != null ? config.getSection("paypoints") : null;
-		if (points != null) {
-			for (String value : points.values()) {
-				list.add(parsePayPoint(value));
-			}
+		for (String value : payPointLines().values()) {
+			list.add(parsePayPoint(value));
 		}
 		return list.toArray(new PayPoint[0]);
+	}
+
+	/** The config's [paypoints] lines by payId; none without a config or that section. */
+	private static Map<String, String> payPointLines() {
+		Map<String, String> points = config != null ? config.getSection("paypoints") : null;
+		return points != null ? points : new LinkedHashMap<String, String>();
 	}
 
 	/** "code,name,price,desc": the description may hold commas itself. */

@@ -21,10 +21,8 @@ public class HttpClient {
 	public static final String BACKEND_PROPERTY = "sdkproxy.backend";
 	private static final int TIMEOUT = 15000;
 
-	private final Context context;
-
+	/** The callers' context; nothing here depends on it. */
 	public HttpClient(Context context) {
-		this.context = context;
 	}
 
 	public byte[] get(String url) throws IOException {
