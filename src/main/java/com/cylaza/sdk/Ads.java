@@ -348,6 +348,7 @@ public class Ads {
      * the hierarchy as GONE.
      */
     public void destroyBannerAd(Activity activity) {
+        mIsBannerAdLoaded = false;
         _handler.post(new Runnable() {
             @Override
             public void run() {

@@ -47,6 +47,11 @@ public class SdkClient extends ISdkClient {
     }
 
     @Override
+    public void onDestroy() {
+        Ads.GET().onDestroy();
+    }
+
+    @Override
     public void onExit(final Activity activity, final OnExitListener listener) {
         App.onExit(activity, listener);
     }

@@ -119,7 +119,7 @@ public abstract class ISdkClient {
 	}
 
 	public void check_pay(Activity activity, String payId, PayOrder order, OnPayListener listener) {
-		listener.onPayFailure(NOT_PAID, "no pay provider");
+		pay(activity, payId, order, listener);
 	}
 
 	public void subscribe(Activity activity, String payId, PayOrder order, OnPayListener listener) {
@@ -201,8 +201,8 @@ public abstract class ISdkClient {
 	}
 
 	/**
-	 * Hands each ad event to the caller's listener (which may be null), then to every listener
-	 * registered for that kind of ad.
+	 * Hands each ad event to the caller's listener, then to every listener registered for that
+	 * kind of ad; a null listener is left out.
 	 */
 	private static class AdListeners implements OnAdListener {
 		final OnAdListener first;
@@ -219,7 +219,11 @@ public abstract class ISdkClient {
 			if (first != null) {
 				listeners.add(first);
 			}
-			listeners.addAll(registered);
+			for (OnAdListener l : registered) {
+				if (l != null) {
+					listeners.add(l);
+				}
+			}
 			return listeners;
 		}
 

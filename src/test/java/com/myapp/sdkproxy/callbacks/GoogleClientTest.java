@@ -1,6 +1,7 @@
 package com.myapp.sdkproxy.callbacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,47 @@ public class GoogleClientTest {
 	}
 
 	@Test
+	public void aDestroyedBannerIsNotLoadedAndShowingItThrowsNothing() throws Exception {
+		create();
+		SdkManager.loadBannerAd(activity, AdPosition.BOTTOM, null);
+		idleFor(1000);
+		SdkManager.destroyBannerAd(activity);
+		assertFalse(SdkManager.isBannerAdLoaded(activity));
+		SdkManager.showBanner(activity);
+		idleFor(0);
+	}
+
+	@Test
+	public void afterTheActivityIsDestroyedAndMadeAnewTheBannerShowsInTheNewOne() throws Exception {
+		create();
+		SdkManager.loadBannerAd(activity, AdPosition.BOTTOM, null);
+		idleFor(1000);
+		controller.pause().stop().destroy();
+		SdkManager.onDestroy();
+		idleFor(0);
+
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		create();
+		SdkManager.loadBannerAd(activity, AdPosition.BOTTOM, null);
+		idleFor(1000);
+		SdkManager.showBanner(activity);
+		idleFor(0);
+		View banner = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
+		assertEquals(View.VISIBLE, banner.getVisibility());
+	}
+
+	@Test
+	public void aNullRegisteredListenerIsLeftOutOfTheRewardVideoEvents() throws Exception {
+		create();
+		SdkManager.loadRewardVideoAd(activity, listener("game"));
+		SdkManager.addRewardVideoAdListener(activity, null);
+		idleFor(1000);
+		SdkManager.showRewardVideoAdIfReady(activity);
+		idleFor(0);
+		assertTrue(heard.contains("game closed"));
+	}
+
+	@Test
 	public void interstitialAndRewardVideoLoadShowRewardAndReloadAfterDismissal() throws Exception {
 		create();
 		SdkManager.loadInterstitialAd(activity, listener("interstitial"));
@@ -163,6 +205,19 @@ public class GoogleClientTest {
 		assertEquals("[token-coins_100-1]", BillingClient.getConsumedTestTokens().toString());
 		SdkTestSupport.waitFor(() -> payEvent() != null);
 		assertEquals("100000", payEvent().getJSONObject("params").getString("result_code"));
+	}
+
+	@Test
+	public void checkedPayReachesBillingUnpaidUntilATestAllowsThePurchase() throws Exception {
+		BillingClient.addTestProduct("coins_100", "100 Coins", "A bag of coins", 990000L, "USD", "$0.99");
+		create();
+		SdkManager.pay(activity, "1", payListener());
+		idleFor(0);
+		BillingClient.allowTestPurchase("coins_100");
+		SdkManager.payPoint(activity, "1", "", payListener());
+		idleFor(0);
+
+		assertEquals("[failure 4 launchBillingFlow fail, success]", heard.toString());
 	}
 
 	@Test
