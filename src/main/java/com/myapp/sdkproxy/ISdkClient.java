@@ -8,6 +8,7 @@ import com.myapp.sdkproxy.callbacks.SdkManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The SDK client that SdkManager forwards to. These defaults are those of a client with no
@@ -216,14 +217,9 @@ public abstract class ISdkClient {
 		/** Read at each event, so a listener registered after the load hears it too. */
 		private List<OnAdListener> all() {
 			List<OnAdListener> listeners = new ArrayList<>();
-			if (first != null) {
-				listeners.add(first);
-			}
-			for (OnAdListener l : registered) {
-				if (l != null) {
-					listeners.add(l);
-				}
-			}
+			listeners.add(first);
+			listeners.addAll(registered);
+			listeners.removeIf(Objects::isNull);
 			return listeners;
 		}
 
