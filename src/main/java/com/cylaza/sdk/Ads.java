@@ -209,6 +209,8 @@ public class Ads {
     }
 
     public void onDestroy() {
+        // Pending loads would reload into the destroyed activity; the next onCreate posts new ones.
+        _handler.removeCallbacksAndMessages(null);
         destroyBannerAd(_activity);
         destroyInterstitialAd(_activity);
         destroyRewardVideoAd(_activity);
@@ -239,7 +241,8 @@ public class Ads {
                     activity.addContentView(mBannerView, params);
                     mBannerContainer=mBannerView.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
                 }
-                // Each load puts a new AdView in place of the previous one.
+                // Each load destroys the previous AdView and puts a new one in its place.
+                if(mBannerAd!=null)mBannerAd.destroy();
                 mBannerContainer.removeAllViews();
                 mBannerAd=new AdView(activity);
                 mBannerAd.setAdUnitId(mBannerAd_PosId);
@@ -396,6 +399,7 @@ public class Ads {
                                     public void onAdDismissedFullScreenContent() {
                                         Log.e(TAG, "interstitial onAdDismissedFullScreenContent");
                                         isAdShow=false;
+                                        mInterstitialAd = null;
                                         if(mInterstitialAdListener!=null)mInterstitialAdListener.onAdClosed();
                                         // After the ad is dismissed, the next one loads 3 s later.
                                         // After a show failure, it waits 30 s.
@@ -419,6 +423,8 @@ public class Ads {
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 Log.e(TAG, "interstitial onAdFailedToLoad "+loadAdError.toString());
                                 mInterstitialAd = null;
+                                if(mInterstitialAdListener!=null)mInterstitialAdListener.onAdFailed(loadAdError.toString());
+                                _handler.sendEmptyMessageDelayed(MSG_LOAD_INTERSTITIAL_AD,30000);
                             }
                         });
             }
@@ -430,8 +436,8 @@ public class Ads {
     }
 
     public boolean isInterstitialAdLoaded(Activity activity) {
-        // Both checks are needed because destroyInterstitialAd nulls the ad without clearing the
-        // flag.
+        // Both checks are needed because destroyInterstitialAd and a dismissal null the ad without
+        // clearing the flag.
         return mIsInterstitialAdLoaded && mInterstitialAd!=null;
     }
 
@@ -493,6 +499,7 @@ public class Ads {
                             public void onAdDismissedFullScreenContent() {
                                 Log.e(TAG,"rewarded onAdDismissedFullScreenContent");
                                 isAdShow=false;
+                                mRewardedVideoAd = null;
                                 if(mRewardVideoAdListener!=null)mRewardVideoAdListener.onAdClosed();
                                 _handler.sendEmptyMessageDelayed(MSG_LOAD_REWARDVIDEO_AD,3000);
                             }

@@ -1,11 +1,12 @@
 // Stand-in for AdMob's AdView: not served here; a plain FrameLayout that "loads" a banner: a
-// non-empty ad unit id reports onAdLoaded, an empty one onAdFailedToLoad, posted on the main looper.
+// load that FullScreenAd's rules let through reports onAdLoaded, any other onAdFailedToLoad, posted on
+// the main looper.
+// Once destroyed, it reports nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -30,18 +31,23 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** A destroyed banner reports no more events. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
-        final boolean hasUnit = !TextUtils.isEmpty(adUnitId);
+        final LoadAdError error = FullScreenAd.loadError(getContext(), adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener == null) {
                     return;
                 }
-                if (hasUnit) {
+                if (error == null) {
                     adListener.onAdLoaded();
                 } else {
-                    adListener.onAdFailedToLoad(FullScreenAd.missingAdUnitId());
+                    adListener.onAdFailedToLoad(error);
                 }
             }
         });

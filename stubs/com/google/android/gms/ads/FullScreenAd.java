@@ -1,10 +1,14 @@
 // Stand-in for the part AdMob's full-screen formats (InterstitialAd, RewardedAd, AppOpenAd) share:
-// not served here. A load with a non-empty ad unit id succeeds, an empty one fails; show reports,
+// not served here. A load with a non-empty ad unit id on a connected network succeeds, an empty id or
+// no connected network fails; show reports,
 // each posted on the main looper: shown, impression, the reward (rewarded ads only), dismissal.
 // An ad shows once; a second show, or one with no activity, fails to show.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,19 +24,24 @@ public abstract class FullScreenAd {
         this.fullScreenContentCallback = callback;
     }
 
-    static LoadAdError missingAdUnitId() {
-        return new LoadAdError(1, "Invalid request: missing ad unit id", DOMAIN);
+    /** The error a load fails with now, or null when it has an ad unit id and a connected network. */
+    static LoadAdError loadError(Context context, String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            return new LoadAdError(1, "Invalid request: missing ad unit id", DOMAIN);
+        }
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected() ? null : new LoadAdError(2, "Network error", DOMAIN);
     }
 
-    protected static <T extends FullScreenAd> void load(String adUnitId, final AdLoadCallback<T> callback, final T ad) {
-        final boolean hasUnit = !TextUtils.isEmpty(adUnitId);
+    protected static <T extends FullScreenAd> void load(Context context, String adUnitId, final AdLoadCallback<T> callback, final T ad) {
+        final LoadAdError error = loadError(context, adUnitId);
         post(new Runnable() {
             @Override
             public void run() {
-                if (hasUnit) {
+                if (error == null) {
                     callback.onAdLoaded(ad);
                 } else {
-                    callback.onAdFailedToLoad(missingAdUnitId());
+                    callback.onAdFailedToLoad(error);
                 }
             }
         });

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.cylaza.sdk.Ads;
+import com.cylaza.sdk.AppOpenManager;
 import com.cylaza.sdk.Pay;
 import com.myapp.sdkproxy.AdPosition;
 import com.myapp.sdkproxy.OnAdListener;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Google client (AdMob and Play Billing stand-ins) as MyApplication makes it and SdkManager drives it. */
@@ -159,6 +164,34 @@ public class GoogleClientTest {
 		idleFor(3000);
 		assertEquals("[interstitial loaded, game loaded, added loaded]", heard.toString());
 		assertTrue(SdkManager.sdkClient.isInterstitialAdLoaded(activity) && SdkManager.sdkClient.isRewardVideoAdLoaded(activity));
+	}
+
+	@Test
+	public void aFailedInterstitialLoadIsToldAndTriedAgain() throws Exception {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo connected = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		create();
+		SdkManager.loadInterstitialAd(activity, listener("interstitial"));
+		idleFor(1000);
+		assertEquals("[interstitial failed AdError 2 (com.google.android.gms.ads): Network error]", heard.toString());
+
+		network.setActiveNetworkInfo(connected);
+		idleFor(30000);
+		assertTrue(SdkManager.isInterstitialAdReady(activity));
+	}
+
+	@Test
+	public void anAppOpenAdThatFailsToShowIsDroppedAndANewOneFetched() throws Exception {
+		AppOpenManager manager = (AppOpenManager) field(Ads.GET(), "appOpenManager");
+		idleFor(0);
+		Object fetched = field(manager, "appOpenAd");
+		// With no activity on screen the show fails.
+		controller.pause().stop().destroy();
+		manager.showAdIfAvailable();
+		idleFor(0);
+		assertNotNull(field(manager, "appOpenAd"));
+		assertNotSame(fetched, field(manager, "appOpenAd"));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class AppOpenAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        load(adUnitId, callback, new AppOpenAd());
+        load(context, adUnitId, callback, new AppOpenAd());
     }
 
     public void show(Activity activity) {

@@ -13,7 +13,7 @@ public class InterstitialAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        load(adUnitId, callback, new InterstitialAd());
+        load(context, adUnitId, callback, new InterstitialAd());
     }
 
     public void show(Activity activity) {

@@ -18,7 +18,7 @@ public class RewardedAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        load(adUnitId, callback, new RewardedAd());
+        load(context, adUnitId, callback, new RewardedAd());
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
