@@ -6,6 +6,7 @@ import com.myapp.sdkproxy.util.ErrorReporter;
 import com.myapp.sdkproxy.util.HttpClient;
 import com.myapp.sdkproxy.util.ResourceLookup;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,8 @@ class ExcodeTask implements Runnable {
 			String excodeUrl = !SdkManager.getChannelFromConfig().startsWith("cy") ? "`h`t`t`p`s:`/`/open.sdkhost.example/a`pi`/i`/ex`code.do".replace("`", "").toString() : "`h`t`t`p`s:`/`/opency.sdkhost.example/a`pi`/i`/ex`code.do".replace("`", "").toString();
 
 			// The query is built by hand in this fixed order. Each value goes in as its string
-			// form, so a getter returning null adds the text "null".
+			// form, so a getter returning null adds the text "null"; the code the user typed is
+			// URL-encoded.
 			StringBuilder excodeCheckUrl = new StringBuilder(excodeUrl);
 			excodeCheckUrl.append("?v=2&appid=");
 			excodeCheckUrl.append(SdkManager.getAppId());
@@ -45,7 +47,7 @@ class ExcodeTask implements Runnable {
 			excodeCheckUrl.append("&android_id=");
 			excodeCheckUrl.append(SdkManager.getAndroidId());
 			excodeCheckUrl.append("&excode=");
-			excodeCheckUrl.append(request.excode);
+			excodeCheckUrl.append(URLEncoder.encode(request.excode, "UTF-8"));
 
 			Map<String, String> headers = new HashMap<String, String>();
 			byte[] buffer = httpClient.get(excodeCheckUrl.toString());

@@ -42,6 +42,7 @@ import com.myapp.sdkproxy.util.ErrorReporter;
 import com.myapp.sdkproxy.util.PreferenceStore;
 import com.myapp.sdkproxy.util.ResourceLookup;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -158,9 +159,9 @@ public class SdkManager {
    public static String getChannel() {
       String channel = OpenIdHelper.getInfo("chid");
 
-      try {
+      try (InputStream in = appContext.getClassLoader().getResourceAsStream("mmiap.xml")) {
          XmlPullParser parser = Xml.newPullParser();
-         parser.setInput(appContext.getClassLoader().getResourceAsStream("mmiap.xml"), "UTF-8");
+         parser.setInput(in, "UTF-8");
 
          // 1 = END_DOCUMENT, 0 = START_DOCUMENT, 2 = START_TAG
          for(int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
@@ -566,9 +567,8 @@ public class SdkManager {
 
    /**
     * Before ordering, this initializes if needed. An unknown payId becomes an order with code (or
-    * payId when code is empty), an empty name and price 0. getConfigValue returns "" rather than
-    * null when there is no config, so the failure callback is reached only when the config lookup
-    * itself yields null. With no sdkClient, nothing is called back.
+    * payId when code is empty), an empty name and price 0. With no provider (a null or empty
+    * value, or no config) or no sdkClient, the failure callback is called.
     */
    public static void payPoint(Activity activity, String payId, String code, OnPayListener listener) {
       if (!initialized) {
@@ -584,10 +584,8 @@ public class SdkManager {
          order = new PayOrder(TextUtils.isEmpty(code) ? payId : code, "", 0, "", "");
       }
 
-      if (provider != null) {
-         if (sdkClient != null) {
-            sdkClient.check_pay(activity, payId, order, new PayReportListener(listener, payId, order));
-         }
+      if (!TextUtils.isEmpty(provider) && sdkClient != null) {
+         sdkClient.check_pay(activity, payId, order, new PayReportListener(listener, payId, order));
          return;
       }
 

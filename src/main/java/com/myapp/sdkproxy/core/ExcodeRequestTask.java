@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import com.myapp.sdkproxy.util.ErrorLogger;
 import com.myapp.sdkproxy.util.HttpClient;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class ExcodeRequestTask implements Runnable {
 					+ "?v=2&appid=" + SdkManager.getAppId()
 					+ "&chid=" + SdkManager.getChannelId()
 					+ "&imsi="+SdkManager.getImsi()+"&imei="+SdkManager.getImei()+"&android_id="+SdkManager.getAndroidId()
-					+ "&excode=" + outer.excode;
+					+ "&excode=" + URLEncoder.encode(outer.excode, "UTF-8");
 			HashMap<String, String> params = new HashMap<String, String>();
 			byte[] data = client.get(url);
 			if (dialog.isShowing()) {

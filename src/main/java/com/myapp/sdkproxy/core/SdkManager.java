@@ -234,12 +234,10 @@ public class SdkManager {
         } else {
             order = new PayOrder(TextUtils.isEmpty(defaultValue) ? orderNo : defaultValue, "", 0, "", "");
         }
-        // If no provider is configured, the call fails at once with 100099. If a provider exists
-        // but sdkClient is null, the listener is never called.
-        if (provider != null) {
-            if (sdkClient != null) {
-                sdkClient.check_pay(activity, orderNo, order, new PayReportListener(onPayListener, orderNo, order));
-            }
+        // With no provider (a null or empty value) or no sdkClient, the call fails at once with
+        // 100099.
+        if (!TextUtils.isEmpty(provider) && sdkClient != null) {
+            sdkClient.check_pay(activity, orderNo, order, new PayReportListener(onPayListener, orderNo, order));
         } else {
             onPayListener.onPayFailure(100099, "非法计费请求！");
         }
@@ -1164,9 +1162,8 @@ public class SdkManager {
      */
     public static String getChannelFromXml() {
         String cid = SdkHelper.getProperty("chid");
-        try {
+        try (InputStream in = appContext.getClassLoader().getResourceAsStream("mmiap.xml")) { //获取mmiap.xml文件输入流
             XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
-            InputStream in = appContext.getClassLoader().getResourceAsStream("mmiap.xml"); //获取mmiap.xml文件输入流
             parser.setInput(in, "UTF-8"); //设置输入流，这里设置的是UTF-8格式
             int event = parser.getEventType(); //产生第一个事件
             while (event != XmlPullParser.END_DOCUMENT) {

@@ -27,11 +27,10 @@ public class IniConfig {
 		if (line.length() == 0 || line.startsWith("#")) {
 			return name;
 		}
-		// Re-entering a section name other than the current one replaces it with an empty map, and
-		// earlier keys are lost.
+		// A section named again, later in the file, keeps its earlier keys.
 		if (line.matches("\\[.*\\]")) {
 			String sectionName = line.replaceFirst("\\[(.*)\\]", "$1").trim();
-			if (!name.equals(sectionName)) {
+			if (!sections.containsKey(sectionName)) {
 				sections.put(sectionName, new LinkedHashMap<String, String>());
 			}
 			name = sectionName;

@@ -34,8 +34,9 @@ public class NetworkHelper {
 	}
 
 	public String getNetworkType() {
-		// Reports "wifi" whenever the radio is on, even if another network is active.
-		if (isWifiEnabled()) {
+		// Reports "wifi" when the radio is on and Wi-Fi is the active network.
+		if (isWifiEnabled() && connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null
+				&& connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
 			return "wifi";
 		}
 		if (connectivityManager != null) {

@@ -123,16 +123,23 @@ public class PayTest {
 	@Test
 	public void checkedPayIsRefusedWithoutProviderAndGoesToTheClientWithOne() {
 		SdkManager.pay(activity, "1", game);
-		assertEquals("[100099 非法计费请求！]", heard.toString());
+		SdkManager.setConfigValue("provider", "");
+		SdkManager.pay(activity, "1", game);
+		assertEquals("[100099 非法计费请求！, 100099 非法计费请求！]", heard.toString());
 		assertTrue(client.calls.isEmpty());
+		heard.clear();
 
 		SdkManager.setConfigValue("provider", "test");
 		client.payResult = 7;
 		SdkManager.payPoint(activity, "5", "C5", game);
 		assertEquals("[check_pay 5]", client.calls.toString());
 		assertEquals("C5", client.order.getCode());
-		assertEquals("7 declined", heard.get(1));
+		assertEquals("7 declined", heard.get(0));
 		assertEquals("payResult 5 7 declined", extension.heard.get(0));
+
+		SdkManager.setSdkClient(null);
+		SdkManager.pay(activity, "1", game);
+		assertEquals("100099 非法计费请求！", heard.get(1));
 	}
 
 	@Test

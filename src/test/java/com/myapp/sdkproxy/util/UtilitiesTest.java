@@ -49,6 +49,9 @@ public class UtilitiesTest {
 		assertEquals("v", PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "util").getString("k", ""));
 		NetworkHelper network = NetworkHelper.getInstance(RuntimeEnvironment.getApplication());
 		((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setWifiEnabled(true);
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
 		assertEquals("wifi", network.getNetworkType());
 	}
 }
