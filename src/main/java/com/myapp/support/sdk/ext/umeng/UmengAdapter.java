@@ -43,10 +43,8 @@ public class UmengAdapter {
         // a result of 0 means the payment succeeded
         if (this.initialized && payResult == 0) {
             try {
-                // getAmount is divided by 100, e.g. 1999 gives 19.99. The division is done in
-                // float and then widened, so the double holds about 19.989999771 rather than
-                // exactly 19.99.
-                double amount = order.getAmount() / 100f;
+                // getAmount is divided by 100 in double, e.g. 1999 gives 19.99.
+                double amount = order.getAmount() / 100d;
                 Log.e("UMGameAgent", "pay " + order.getCode() + " " + amount);
                 Map<String, Object> aym = new HashMap<>();
                 aym.put("game_cash", amount);
