@@ -1,7 +1,6 @@
 // Stand-in for AdMob's AdView: not served here; a plain FrameLayout that "loads" a banner: a
 // load that FullScreenAd's rules let through reports onAdLoaded, any other onAdFailedToLoad, posted on
-// the main looper.
-// Once destroyed, it reports nothing.
+// the main looper; once destroyed, it reports nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

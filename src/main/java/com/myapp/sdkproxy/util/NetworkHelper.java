@@ -35,8 +35,8 @@ public class NetworkHelper {
 
 	public String getNetworkType() {
 		// Reports "wifi" when the radio is on and Wi-Fi is the active network.
-		if (isWifiEnabled() && connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null
-				&& connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
+		NetworkInfo active = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+		if (isWifiEnabled() && active != null && active.getType() == ConnectivityManager.TYPE_WIFI) {
 			return "wifi";
 		}
 		if (connectivityManager != null) {

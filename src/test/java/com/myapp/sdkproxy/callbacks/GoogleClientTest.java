@@ -168,8 +168,9 @@ public class GoogleClientTest {
 
 	@Test
 	public void aFailedInterstitialLoadIsToldAndTriedAgain() throws Exception {
-		ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
-		NetworkInfo connected = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		NetworkInfo connected = connectivity.getActiveNetworkInfo();
 		network.setActiveNetworkInfo(null);
 		create();
 		SdkManager.loadInterstitialAd(activity, listener("interstitial"));
