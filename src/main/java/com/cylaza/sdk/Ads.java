@@ -104,13 +104,13 @@ public class Ads {
      * Any failure here, such as a missing "google" object, is only printed. The ids then stay
      * null, and TextUtils.isEmpty(null) makes every load return early.
      */
-    public void onCreate(Application activity) {
+    public void onCreate(Application application) {
 
         try {
 
-            String positionCfgStr=SdkProxy.getAppInfo(".", "config.ability.fee");
-            JSONObject positionCfg=new JSONObject(positionCfgStr);
-            JSONObject gAdIds=positionCfg.optJSONObject("google");
+            String feeCfgStr=SdkProxy.getAppInfo(".", "config.ability.fee");
+            JSONObject feeCfg=new JSONObject(feeCfgStr);
+            JSONObject gAdIds=feeCfg.optJSONObject("google");
 
             mInterstitialAd_PosId=gAdIds.optString("interstitialad_posid","");
             mRewardVideoAd_PosId=gAdIds.optString("rewardvideoad_posid","");
@@ -134,14 +134,14 @@ public class Ads {
                 MobileAds.setRequestConfiguration(configuration);
             }
 
-            MobileAds.initialize(activity, new OnInitializationCompleteListener() {
+            MobileAds.initialize(application, new OnInitializationCompleteListener() {
 
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     Log.e(TAG, "init completed "+initializationStatus.getAdapterStatusMap());
                 }
             });
-            appOpenManager=new AppOpenManager(activity);
+            appOpenManager=new AppOpenManager(application);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,8 +233,7 @@ public class Ads {
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     mBannerView = inflater.inflate(activity.getResources().getIdentifier("_activity_banner", "layout", activity.getPackageName()),
                             null);
-                    // -2, -2 is WRAP_CONTENT for both width and height.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // Gravity is read only when the frame is first added. A later change to
                     // mBannerAdPosition does not move an existing frame.
                     params.gravity = (mBannerAdPosition ==AdPosition.TOP ? Gravity.TOP:Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
@@ -246,8 +245,7 @@ public class Ads {
                 mBannerContainer.removeAllViews();
                 mBannerAd=new AdView(activity);
                 mBannerAd.setAdUnitId(mBannerAd_PosId);
-                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height inside the container.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 mBannerContainer.addView(mBannerAd,0, params);
                 mBannerAd.setAdListener(new AdListener() {
                     @Override
@@ -270,7 +268,7 @@ public class Ads {
                             }
                         });
                         Log.e(TAG, "banner onAdFailedToLoad "+adError.toString());
-                        if(mBannerAdListener!=null)mBannerAdListener.onAdFailed(""+adError.toString());
+                        if(mBannerAdListener!=null)mBannerAdListener.onAdFailed(adError.toString());
                         // After a failed load, the next banner load comes 30 s later.
                         _handler.sendEmptyMessageDelayed(MSG_LOAD_BANNER_AD,30000);
                     }

@@ -40,14 +40,14 @@ public class UM extends IExtension {
     }
 
     @Override
-    public void onPay(Activity act, String payment, PayOrder order) {
-        adapter.onPay(act, payment, order);
+    public void onPay(Activity act, String payId, PayOrder order) {
+        adapter.onPay(act, payId, order);
     }
 
 
     @Override
-    public void onPayResult(Activity act, String payment, PayOrder order, int payResult, String message) {
-        adapter.reportPay(act, payment, order, payResult, message);
+    public void onPayResult(Activity act, String payId, PayOrder order, int payResult, String message) {
+        adapter.reportPay(act, payId, order, payResult, message);
     }
 
     @Override

@@ -34,30 +34,30 @@ public class UmengAdapter {
         UMConfigure.submitPolicyGrantResult(act.getApplicationContext(), true);
     }
 
-    public void onPay(Activity act, String payment, PayOrder order) {
+    public void onPay(Activity act, String payId, PayOrder order) {
         if (this.initialized) {
         }
     }
 
-    public void reportPay(Activity act, String payment, PayOrder order, int payResult, String message) {
+    public void reportPay(Activity act, String payId, PayOrder order, int payResult, String message) {
         // a result of 0 means the payment succeeded
         if (this.initialized && payResult == 0) {
             try {
                 // getAmount is divided by 100 in double, e.g. 1999 gives 19.99.
                 double amount = order.getAmount() / 100d;
                 Log.e("UMGameAgent", "pay " + order.getCode() + " " + amount);
-                Map<String, Object> aym = new HashMap<>();
-                aym.put("game_cash", amount);
+                Map<String, Object> params = new HashMap<>();
+                params.put("game_cash", amount);
                 // Fixed values are sent for source, amount and levels; only cash, coin and item
                 // vary with the order.
-                aym.put("game_source", 9);
-                aym.put("game_coin", amount);
-                aym.put("game_item", order.getCode());
-                aym.put("game_amount", 1);
-                aym.put("game_level", 1);
-                aym.put("game_user_level", 1);
+                params.put("game_source", 9);
+                params.put("game_coin", amount);
+                params.put("game_item", order.getCode());
+                params.put("game_amount", 1);
+                params.put("game_level", 1);
+                params.put("game_user_level", 1);
 
-                MobclickAgent.onEventObject(context, "um_plus_game_pay", aym);
+                MobclickAgent.onEventObject(context, "um_plus_game_pay", params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,10 +69,10 @@ public class UmengAdapter {
         // The context is stored even when the app key is empty, and later reports use it. It must
         // be set before init succeeds, because killProcess and the event reports rely on it.
         this.context = context;
-        String appId = SdkProxy.getAppInfo(".", "umeng.appkey");
-        if (!TextUtils.isEmpty(appId)) {
+        String appKey = SdkProxy.getAppInfo(".", "umeng.appkey");
+        if (!TextUtils.isEmpty(appKey)) {
             try {
-                UMConfigure.preInit(context, appId, SdkProxy.getChannel());
+                UMConfigure.preInit(context, appKey, SdkProxy.getChannel());
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
@@ -82,9 +82,9 @@ public class UmengAdapter {
     public void reportEvent(String event, String property) {
         if (this.initialized) {
             try {
-                Map<String, String> aym = new HashMap<>();
-                aym.put("data",property);
-                MobclickAgent.onEvent(context, event, aym);
+                Map<String, String> params = new HashMap<>();
+                params.put("data",property);
+                MobclickAgent.onEvent(context, event, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,10 +93,10 @@ public class UmengAdapter {
 
     public void init(Activity activity) {
         if (!this.initialized) {
-            String appId = SdkProxy.getAppInfo(".", "umeng.appkey");
-            if (!TextUtils.isEmpty(appId)) {
+            String appKey = SdkProxy.getAppInfo(".", "umeng.appkey");
+            if (!TextUtils.isEmpty(appKey)) {
                 try {
-                    UMConfigure.init(activity, appId, SdkProxy.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
+                    UMConfigure.init(activity, appKey, SdkProxy.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
                     // Switches Umeng page collection to manual mode as part of setup.
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
                     initialized = true;
