@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Delegates certificate checks to the platform's default trust manager.
-final class TrustAllManager implements X509TrustManager {
+final class DelegatingTrustManager implements X509TrustManager {
 	/**
 	 * Null if no X509 manager was found. Every check then fails instead of passing.
 	 */

@@ -38,7 +38,7 @@ public class HttpClient {
 		try {
 			if (connection instanceof HttpsURLConnection) {
 				SSLContext ssl = SSLContext.getInstance("TLS");
-				ssl.init(null, new TrustManager[] { new TrustAllManager() }, null);
+				ssl.init(null, new TrustManager[] { new DelegatingTrustManager() }, null);
 				((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
 			}
 			connection.setConnectTimeout(TIMEOUT);
