@@ -101,14 +101,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String agreement = "已同意我们的《用户协议》和《隐私条款》。";
         spannable.append(agreement);
         // spans cover 《用户协议》 (6..12) and 《隐私条款》 (13..19)
-        ClickableSpan clickableSpan2 = new UserAgreementSpan(this);
-        ClickableSpan clickableSpan3 = new PrivacyPolicySpan(this);
-        spannable.setSpan(clickableSpan2, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(clickableSpan3, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-        ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-        spannable.setSpan(colorSpan2, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(colorSpan3, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan agreementLink = new UserAgreementSpan(this);
+        ClickableSpan privacyLink = new PrivacyPolicySpan(this);
+        spannable.setSpan(agreementLink, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacyLink, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan agreementColor = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        spannable.setSpan(agreementColor, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacyColor, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannable);
@@ -118,15 +118,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         spannable = new SpannableStringBuilder();
         spannable.append(agreement);
 
-        ClickableSpan clickableSpan4 = new UserAgreementSpan(this);
-        ClickableSpan clickableSpan5 = new PrivacyPolicySpan(this);
-        spannable.setSpan(clickableSpan4, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(clickableSpan5, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan signupAgreementLink = new UserAgreementSpan(this);
+        ClickableSpan signupPrivacyLink = new PrivacyPolicySpan(this);
+        spannable.setSpan(signupAgreementLink, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(signupPrivacyLink, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan colorSpan4 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-        ForegroundColorSpan colorSpan5 = new ForegroundColorSpan(Color.parseColor("#0091FF"));
-        spannable.setSpan(colorSpan4, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(colorSpan5, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan signupAgreementColor = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        ForegroundColorSpan signupPrivacyColor = new ForegroundColorSpan(Color.parseColor("#0091FF"));
+        spannable.setSpan(signupAgreementColor, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(signupPrivacyColor, 13, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannable);
     }

@@ -54,20 +54,20 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 				.getResourceId("R.id.protocol_content"));
 		SpannableStringBuilder strb = new SpannableStringBuilder();
 		strb.append("我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，在您使用前，请务必阅读我们的《用户协议》和《隐私条款》。");
-		UserAgreementSpan clickSpan1 = new UserAgreementSpan(this);
-		PrivacyPolicySpan clickSpan2 = new PrivacyPolicySpan(this);
+		UserAgreementSpan agreementLink = new UserAgreementSpan(this);
+		PrivacyPolicySpan privacyLink = new PrivacyPolicySpan(this);
 		// Offsets are char indexes into the text above, with the end exclusive. Editing the text
 		// means recounting both ranges.
-		strb.setSpan(clickSpan1, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		strb.setSpan(clickSpan2, 53, 59, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(
+		strb.setSpan(agreementLink, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		strb.setSpan(privacyLink, 53, 59, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ForegroundColorSpan agreementColor = new ForegroundColorSpan(
 				Color.parseColor("#0091FF"));
-		ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(
+		ForegroundColorSpan privacyColor = new ForegroundColorSpan(
 				Color.parseColor("#0091FF"));
 		// The color spans reuse the ranges of the click spans so only the clickable parts are
 		// tinted.
-		strb.setSpan(colorSpan1, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		strb.setSpan(colorSpan2, 53, 59, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		strb.setSpan(agreementColor, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		strb.setSpan(privacyColor, 53, 59, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Without LinkMovementMethod the ClickableSpans get no taps.
 		contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 		contentTextView.setText(strb);

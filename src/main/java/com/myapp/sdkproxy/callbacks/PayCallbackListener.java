@@ -8,29 +8,29 @@ import com.myapp.sdkproxy.ext.ExtensionManager;
 
 /**
  * Like PayReportListener, but it also sends each result to SdkManager.reportPayResult with the
- * stored activity and extra. The caller's listener always runs first.
+ * stored activity and provider. The caller's listener always runs first.
  */
 class PayCallbackListener implements OnPayListener {
 	final OnPayListener listener;
 	final Activity activity;
-	final String orderId;
+	final String payId;
 	final PayOrder order;
-	final String extra;
+	final String provider;
 
-	PayCallbackListener(OnPayListener listener, Activity activity, String orderId, PayOrder order, String extra) {
+	PayCallbackListener(OnPayListener listener, Activity activity, String payId, PayOrder order, String provider) {
 		this.listener = listener;
 		this.activity = activity;
-		this.orderId = orderId;
+		this.payId = payId;
 		this.order = order;
-		this.extra = extra;
+		this.provider = provider;
 	}
 
 	@Override
 	public void onPayCanceled() {
 		this.listener.onPayCanceled();
 		// Status codes are 100000 for success, 100001 for cancel and 100099 for failure.
-		SdkManager.reportPayResult(activity, orderId, order, extra, 100001, "用户取消");
-		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
+		SdkManager.reportPayResult(activity, payId, order, provider, 100001, "用户取消");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, payId, order, -1, "用户取消");
 	}
 
 	@Override
@@ -38,14 +38,14 @@ class PayCallbackListener implements OnPayListener {
 		this.listener.onPayFailure(code, message);
 		// The SDK code is folded into the message. For example, code 3 with "timeout" is sent as
 		// "[3]timeout".
-		SdkManager.reportPayResult(activity, orderId, order, extra, 100099, "[" + code + "]" + message);
-		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, code, message);
+		SdkManager.reportPayResult(activity, payId, order, provider, 100099, "[" + code + "]" + message);
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, payId, order, code, message);
 	}
 
 	@Override
 	public void onPaySuccess() {
 		this.listener.onPaySuccess();
-		SdkManager.reportPayResult(activity, orderId, order, extra, 100000, "支付成功");
-		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
+		SdkManager.reportPayResult(activity, payId, order, provider, 100000, "支付成功");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, payId, order, 0, "支付成功");
 	}
 }

@@ -10,12 +10,12 @@ import com.myapp.sdkproxy.ext.ExtensionManager;
  */
 class PayReportListener implements OnPayListener {
 	final OnPayListener listener;
-	final String orderId;
+	final String payId;
 	final PayOrder order;
 
-	PayReportListener(OnPayListener listener, String orderId, PayOrder order) {
+	PayReportListener(OnPayListener listener, String payId, PayOrder order) {
 		this.listener = listener;
-		this.orderId = orderId;
+		this.payId = payId;
 		this.order = order;
 	}
 
@@ -23,18 +23,18 @@ class PayReportListener implements OnPayListener {
 	public void onPayCanceled() {
 		this.listener.onPayCanceled();
 		// ExtensionManager gets the activity current at callback time, not one captured at creation.
-		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, -1, "用户取消");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, payId, order, -1, "用户取消");
 	}
 
 	@Override
 	public void onPayFailure(int code, String message) {
 		this.listener.onPayFailure(code, message);
-		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, code, message);
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, payId, order, code, message);
 	}
 
 	@Override
 	public void onPaySuccess() {
 		this.listener.onPaySuccess();
-		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, orderId, order, 0, "支付成功");
+		ExtensionManager.dispatchPayResult(SdkManager.currentActivity, payId, order, 0, "支付成功");
 	}
 }

@@ -12,34 +12,34 @@ final class SubscribeListener implements OnPayListener {
 	
 	final OnPayListener listener;
 	final Activity activity;
-	final String orderNo;
+	final String payId;
 	final PayOrder order;
-	final String payload;
+	final String provider;
 	
-	SubscribeListener(OnPayListener listener,Activity activity,String orderNo,PayOrder order,String payload) {
+	SubscribeListener(OnPayListener listener,Activity activity,String payId,PayOrder order,String provider) {
 		this.listener = listener;
 		this.activity = activity;
-		this.orderNo = orderNo;
+		this.payId = payId;
 		this.order = order;
-		this.payload = payload;
+		this.provider = provider;
 	}
 
 	@Override
 	public void onPayCanceled() {
 		listener.onPayCanceled();
-		SdkManager.reportPayResult(activity,orderNo,order,payload,100001,"用户取消");
+		SdkManager.reportPayResult(activity,payId,order,provider,100001,"用户取消");
 	}
 
 	@Override
 	public void onPayFailure(int errorCode, String msg) {
 		listener.onPayFailure(100099,"["+errorCode+"]"+msg);
-		SdkManager.reportPayResult(activity,orderNo,order,payload,100099,"["+errorCode+"]"+msg);
+		SdkManager.reportPayResult(activity,payId,order,provider,100099,"["+errorCode+"]"+msg);
 	}
 
 	@Override
 	public void onPaySuccess() {
 		listener.onPaySuccess();
-		SdkManager.reportPayResult(activity,orderNo,order,payload,100000,"支付成功");
+		SdkManager.reportPayResult(activity,payId,order,provider,100000,"支付成功");
 	}
 
 }

@@ -110,22 +110,22 @@ public abstract class ExtensionManager {
         }
     }
 
-    public static void dispatchInit(Activity act, String gameId) {
+    public static void dispatchInit(Activity act, String config) {
         for (IExtension ext : extensions) {
-            ext.init(act, gameId);
+            ext.init(act, config);
         }
     }
 
-    public static void dispatchPay(Activity act, String payment, PayOrder order) {
+    public static void dispatchPay(Activity act, String payId, PayOrder order) {
         for (IExtension ext : extensions) {
-            ext.onPay(act, payment, order);
+            ext.onPay(act, payId, order);
         }
     }
 
 
-    public static void dispatchPayResult(Activity act, String payment, PayOrder order, int payResult, String message) {
+    public static void dispatchPayResult(Activity act, String payId, PayOrder order, int payResult, String message) {
         for (IExtension ext : extensions) {
-            ext.onPayResult(act, payment, order, payResult, message);
+            ext.onPayResult(act, payId, order, payResult, message);
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class IExtension {
 
     }
 
-    public void init(Activity activity, String appId) {
+    public void init(Activity activity, String config) {
 
     }
 
@@ -57,11 +57,11 @@ public abstract class IExtension {
 
     }
 
-    public void onPay(Activity activity, String channelCode, PayOrder order) {
+    public void onPay(Activity activity, String payId, PayOrder order) {
 
     }
 
-    public void onPayResult(Activity activity, String channelCode, PayOrder order, int payResult, String message) {
+    public void onPayResult(Activity activity, String payId, PayOrder order, int payResult, String message) {
     }
 
     public void logEvent(String event, String property) {
