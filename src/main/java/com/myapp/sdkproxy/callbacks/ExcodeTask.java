@@ -7,8 +7,6 @@ import com.myapp.sdkproxy.util.HttpClient;
 import com.myapp.sdkproxy.util.ResourceLookup;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -49,7 +47,6 @@ class ExcodeTask implements Runnable {
 			excodeCheckUrl.append("&excode=");
 			excodeCheckUrl.append(URLEncoder.encode(request.excode, "UTF-8"));
 
-			Map<String, String> headers = new HashMap<String, String>();
 			byte[] buffer = httpClient.get(excodeCheckUrl.toString());
 			// The dialog is closed before the reply is parsed, so it is gone before any listener
 			// call on this path.

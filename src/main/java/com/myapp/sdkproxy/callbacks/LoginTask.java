@@ -5,7 +5,6 @@ import com.myapp.sdkproxy.util.ErrorReporter;
 import com.myapp.sdkproxy.util.HttpClient;
 import com.myapp.sdkproxy.util.ResourceLookup;
 
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -30,7 +29,6 @@ class LoginTask implements Runnable {
 			jsonObject.put("username", request.username);
 			jsonObject.put("password", request.password);
 			jsonObject.put("uid", request.uid);
-			HashMap<String, String> map = new HashMap<String, String>();
 			
 			byte[] bytes = client.post(jsonObject.toString(), url);
 			// Dismissed before any listener call. The catch below dismisses it too, for failures

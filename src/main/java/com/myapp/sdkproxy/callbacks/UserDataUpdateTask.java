@@ -5,8 +5,6 @@ import com.myapp.sdkproxy.util.ErrorReporter;
 import com.myapp.sdkproxy.util.HttpClient;
 import com.myapp.sdkproxy.util.ResourceLookup;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -32,7 +30,6 @@ class UserDataUpdateTask implements Runnable {
 			jsonObject.put("openid", OpenIdHelper.getOpenId());
 			jsonObject.put("userdata", request.userData);
 
-			Map<String, String> headers = new HashMap<String, String>();
 			byte[] buffer = httpClient.post(jsonObject.toString(), dataUploadUrl);
 			String resp = new String(buffer);
 			// The reply takes one of three forms: a JSON object carrying "code", a bare "ok" in
@@ -45,8 +42,7 @@ class UserDataUpdateTask implements Runnable {
 						// Only the string "0" counts as success, and the whole reply object is
 						// handed on, not a nested field.
 						if (code.equals("0")) {
-							JSONObject data = respJson;
-							request.listener.onUserDataUpdate(data);
+							request.listener.onUserDataUpdate(respJson);
 						} else {
 							request.listener.onUserDataUpdate(SdkManager.buildErrorJson(respJson.optString("message", "")));
 						}

@@ -38,7 +38,7 @@ public class PreferenceStore {
 		// If opening fails, prefs stays null, and the calls below then throw NullPointerException.
 		if (prefs == null || editor == null) {
 			try {
-				prefs = context.getSharedPreferences(name, 0);
+				prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 				editor = prefs.edit();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -121,15 +121,14 @@ public class SdkManagerTest {
 
 	@Test
 	public void resultsAreRoutedByRequestCode() {
-		final List<String> got = heard;
 		SdkManager.showInput(activity, "hi", new OnInputListener() {
-			public void onInput(String text) { got.add("input " + text); }
+			public void onInput(String text) { heard.add("input " + text); }
 		});
 		SdkManager.onActivityResult(InputActivity.requestCode, 0, null);
 		SdkManager.startExcode(activity, new OnExcodeListener() {
-			public void onSuccess(JSONObject result) { got.add("excode " + result); }
-			public void onFailure(String errorMessage) { got.add("excode failed " + errorMessage); }
-			public void onCanceled() { got.add("excode canceled"); }
+			public void onSuccess(JSONObject result) { heard.add("excode " + result); }
+			public void onFailure(String errorMessage) { heard.add("excode failed " + errorMessage); }
+			public void onCanceled() { heard.add("excode canceled"); }
 		});
 		SdkManager.onActivityResult(ExcodeActivity.requestCode, 0, null);
 		SdkManager.onActivityResult(ExcodeActivity.requestCode, -2, new Intent().putExtra("_result_", "used"));
@@ -159,10 +158,9 @@ public class SdkManagerTest {
 
 	@Test
 	public void exitAsksTheUserAndTellsExtensionsOnConfirm() {
-		final List<String> got = heard;
 		OnExitListener exit = new OnExitListener() {
-			public void onExitConfirm() { got.add("confirm"); }
-			public void onExitCancel() { got.add("cancel"); }
+			public void onExitConfirm() { heard.add("confirm"); }
+			public void onExitCancel() { heard.add("cancel"); }
 		};
 		SdkManager.exit(activity, exit);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
