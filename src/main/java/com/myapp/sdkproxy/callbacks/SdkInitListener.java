@@ -14,10 +14,10 @@ class SdkInitListener implements OnInitListener {
 	@Override
 	public void onInitSuccess() {
 		// A failure in these config steps is only printed, so sdkClient.init below still runs.
-		// callCount comes from "debug" and defaults to 0.
+		// logLevel comes from "debug" and defaults to 0.
 		try {
 			ExtensionManager.dispatchInit(SdkManager.currentActivity, SdkManager.config.toString());
-			SdkManager.callCount = SdkManager.config.optInt("debug", 0);
+			SdkManager.logLevel = SdkManager.config.optInt("debug", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Xml;
+import android.widget.Toast;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
@@ -71,7 +72,7 @@ public class SdkManager {
     * Set at class load, which makes it the zero point for the ad startup delay.
     */
    private static long startTime = System.currentTimeMillis();
-   static int callCount = 0;
+   static int logLevel = 0;
    private static boolean configured = false;
    private static ProgressDialog progressDialog;
    private static OnLoginListener loginListener;
@@ -128,8 +129,8 @@ public class SdkManager {
    }
 
    public static void toastIfRepeated(String key, String message) {
-      if (callCount > 0 && callCount > 1) {
-         showToast(currentActivity, message, 0);
+      if (logLevel > 0 && logLevel > 1) {
+         showToast(currentActivity, message, Toast.LENGTH_SHORT);
       }
 
    }
@@ -163,9 +164,8 @@ public class SdkManager {
          XmlPullParser parser = Xml.newPullParser();
          parser.setInput(in, "UTF-8");
 
-         // 1 = END_DOCUMENT, 0 = START_DOCUMENT, 2 = START_TAG
-         for(int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-            if (eventType != 0 && eventType == 2 && "channel".equals(parser.getName())) {
+         for(int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+            if (eventType != XmlPullParser.START_DOCUMENT && eventType == XmlPullParser.START_TAG && "channel".equals(parser.getName())) {
                channel = parser.nextText();
             }
          }
@@ -213,7 +213,7 @@ public class SdkManager {
       try {
          Class propertiesClass = activity.getClassLoader().loadClass("android.os.SystemProperties");
          Method getInt = propertiesClass.getMethod("getInt", String.class, Integer.TYPE);
-         value = (Integer)getInt.invoke(propertiesClass, new String(key), new Integer(0));
+         value = (Integer)getInt.invoke(propertiesClass, key, 0);
       } catch (ClassNotFoundException e) {
          e.printStackTrace();
       } catch (NoSuchMethodException e) {
@@ -266,7 +266,7 @@ public class SdkManager {
     */
    static String formatPrice(int cents) {
       DecimalFormat format = new DecimalFormat("#0.00");
-      return format.format((float)cents / 100.0F);
+      return format.format(cents / 100.0F);
    }
 
    public static String getLauncherClassName(Context context) {
@@ -285,12 +285,12 @@ public class SdkManager {
     */
    private static boolean isFullScreenWithinDelay() {
       int delay = config.has("delay") ? config.optInt("delay", 0) : 0;
-      return getElapsedSinceStart() < (long)delay * 1000L;
+      return getElapsedSinceStart() < delay * 1000L;
    }
 
    /**
-    * The request code routes the result to whichever static listener its launcher stored. Result 0
-    * is RESULT_CANCELED and -1 is RESULT_OK. Any other code reports the raw "_result_" extra as a
+    * The request code routes the result to whichever static listener its launcher stored. Any
+    * result code other than RESULT_CANCELED and RESULT_OK reports the raw "_result_" extra as a
     * failure. Every result, handled or not, is still passed on to ExtensionManager and sdkClient at the
     * end.
     */
@@ -313,7 +313,7 @@ public class SdkManager {
          JSONObject resultJson;
          if (requestCode == ExcodeActivity.requestCode) {
             if (excodeListener != null) {
-               if (resultCode == 0) {
+               if (resultCode == Activity.RESULT_CANCELED) {
                   excodeListener.onCanceled();
                } else {
                   String result = "";
@@ -324,7 +324,7 @@ public class SdkManager {
                      }
                   }
 
-                  if (resultCode == -1) {
+                  if (resultCode == Activity.RESULT_OK) {
                      try {
                         resultJson = new JSONObject(result);
                         excodeListener.onSuccess(resultJson);
@@ -341,7 +341,7 @@ public class SdkManager {
          } else if (requestCode == LoginActivity.requestCode && loginListener != null) {
             String result = "";
             // The login cancel path reports the literal "canceled" and ignores any extras.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                result = "canceled";
                loginListener.onFailure(result);
             } else {
@@ -352,7 +352,7 @@ public class SdkManager {
                   }
                }
 
-               if (resultCode == -1) {
+               if (resultCode == Activity.RESULT_OK) {
                   try {
                      JSONObject loginJson = new JSONObject(result);
                      loginListener.onSuccess(loginJson);
@@ -530,17 +530,17 @@ public class SdkManager {
       }
    }
 
-   public static void loginWithAccount(Activity activity, String first, String second, OnLoginListener listener) {
-      activity.runOnUiThread(new LoginRequest(activity, first, second, listener));
+   public static void loginWithAccount(Activity activity, String username, String password, OnLoginListener listener) {
+      activity.runOnUiThread(new LoginRequest(activity, username, password, listener));
    }
 
-   public static void registerAccount(Activity activity, String first, String second, OnLoginListener listener) {
-      activity.runOnUiThread(new AccountRegisterTask(activity, first, second, listener));
+   public static void registerAccount(Activity activity, String username, String password, OnLoginListener listener) {
+      activity.runOnUiThread(new AccountRegisterTask(activity, username, password, listener));
    }
 
    private static boolean isInterstitialWithinDelay() {
       int delay = config.has("delay") ? config.optInt("delay", 0) : 0;
-      return getElapsedSinceStart() < (long)delay * 1000L;
+      return getElapsedSinceStart() < delay * 1000L;
    }
 
    /**
@@ -554,7 +554,7 @@ public class SdkManager {
       }
 
       int interval = config.has("interval") ? config.optInt("interval", defaultInterval) : defaultInterval;
-      return System.currentTimeMillis() - lastInterstitialTime < (long)interval * 1000L;
+      return System.currentTimeMillis() - lastInterstitialTime < interval * 1000L;
    }
 
    public static void pay(Activity activity, String payId, OnPayListener listener) {
@@ -662,7 +662,7 @@ public class SdkManager {
    }
 
    public static void initSdkWithoutListener(Activity activity, String appId, String channelId) {
-      initSdk(activity, appId, channelId, (OnInitListener)null);
+      initSdk(activity, appId, channelId, null);
    }
 
    public static void payWithDescription(Activity activity, String payId, String name, int price, OnPayListener listener) {
@@ -773,7 +773,7 @@ public class SdkManager {
    }
 
    public static void initDefault(Activity activity) {
-      initSdkWithoutListener(activity, (String)null, (String)null);
+      initSdkWithoutListener(activity, null, null);
    }
 
    public static PreferenceStore getStore(String name) {
@@ -813,8 +813,7 @@ public class SdkManager {
       try {
          JSONObject copy = new JSONObject(config.toString());
          copy.remove("ext");
-         String json = copy.toString();
-         return json;
+         return copy.toString();
       } catch (Exception e) {
          return (new JSONObject()).toString();
       }
@@ -831,7 +830,7 @@ public class SdkManager {
       }
 
       int interval = config.has("interval") ? config.optInt("interval", defaultInterval) : defaultInterval;
-      return System.currentTimeMillis() - lastFullScreenTime < (long)interval * 1000L;
+      return System.currentTimeMillis() - lastFullScreenTime < interval * 1000L;
    }
 
    /**
@@ -1184,13 +1183,13 @@ public class SdkManager {
 
    }
 
-   public static void unsubscribe(Activity activity, String first, String second, OnPayListener listener) {
+   public static void unsubscribe(Activity activity, String payId, String extra, OnPayListener listener) {
       if (!initialized) {
          initDefault(activity);
       }
 
       if (sdkClient != null) {
-         sdkClient.unsubscribe(activity, first, second, new UnsubscribeListener(listener));
+         sdkClient.unsubscribe(activity, payId, extra, new UnsubscribeListener(listener));
       }
 
    }
@@ -1347,7 +1346,7 @@ public class SdkManager {
     * through to the vendor checks. Manufacturers without a vendor check report no notch.
     */
    public static boolean hasNotch(Activity activity) {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          DisplayCutout displayCutout = null;
          WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
          if (insets != null) {
@@ -1418,15 +1417,12 @@ public class SdkManager {
    }
 
    private static boolean hasHuaweiNotch(Activity activity) {
-      boolean hasNotch = false;
-
       // Any reflection failure counts as no notch.
       try {
          ClassLoader classLoader = activity.getClassLoader();
          Class notchUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
          Method hasNotchInScreen = notchUtil.getMethod("hasNotchInScreen");
-         hasNotch = (Boolean)hasNotchInScreen.invoke(notchUtil);
-         return hasNotch;
+         return (Boolean)hasNotchInScreen.invoke(notchUtil);
       } catch (Exception e) {
          return false;
       }
@@ -1537,8 +1533,7 @@ public class SdkManager {
          if (configuration == null) {
             return false;
          } else {
-            // 2 = Configuration.ORIENTATION_LANDSCAPE
-            return configuration.orientation == 2;
+            return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
          }
       }
    }

@@ -184,7 +184,7 @@ public class SdkManagerTest {
 		assertEquals("hello", ShadowToast.getTextOfLatestToast());
 		SdkManager.toastIfRepeated("k", "again");
 		assertEquals("hello", ShadowToast.getTextOfLatestToast());
-		SdkManager.callCount = 2;
+		SdkManager.logLevel = 2;
 		SdkManager.toastIfRepeated("k", "again");
 		assertEquals("again", ShadowToast.getTextOfLatestToast());
 		SdkManager.postMessage("from a thread");
