@@ -6,30 +6,28 @@ import com.myapp.sdkproxy.util.ErrorLogger;
 import com.myapp.sdkproxy.util.HttpClient;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
 class ExcodeRequestTask implements Runnable {
 	
-	final ExcodeTask outer;
+	final ExcodeTask task;
 	final ProgressDialog dialog;
 	
-	ExcodeRequestTask(ExcodeTask outer,ProgressDialog dialog) {
-		this.outer = outer;
+	ExcodeRequestTask(ExcodeTask task,ProgressDialog dialog) {
+		this.task = task;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void run() {
 		try {
-			HttpClient client = new HttpClient(outer.activity);
+			HttpClient client = new HttpClient(task.activity);
 			String url = "`h`t`t`p`s:`/`/open.gamehub.example/a`pi`/i`/ex`code.do".replace("`", "")
 					+ "?v=2&appid=" + SdkManager.getAppId()
 					+ "&chid=" + SdkManager.getChannelId()
 					+ "&imsi="+SdkManager.getImsi()+"&imei="+SdkManager.getImei()+"&android_id="+SdkManager.getAndroidId()
-					+ "&excode=" + URLEncoder.encode(outer.excode, "UTF-8");
-			HashMap<String, String> params = new HashMap<String, String>();
+					+ "&excode=" + URLEncoder.encode(task.excode, "UTF-8");
 			byte[] data = client.get(url);
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -46,22 +44,22 @@ class ExcodeRequestTask implements Runnable {
 									SdkManager.dialog.dismiss();
 								}
 							}
-							outer.listener.onSuccess(json.getJSONObject("content"));
+							task.listener.onSuccess(json.getJSONObject("content"));
 						}else{
-							outer.listener.onFailure(json.getString("msg"));
+							task.listener.onFailure(json.getString("msg"));
 						}
 					}else{
-						outer.listener.onFailure(outer.activity.getString(SdkManager.getResourceId(outer.activity, "R.string.excode_service_error")));
+						task.listener.onFailure(task.activity.getString(SdkManager.getResourceId(task.activity, "R.string.excode_service_error")));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					outer.listener.onFailure(outer.activity.getString(SdkManager.getResourceId(outer.activity, "R.string.excode_service_error")));
+					task.listener.onFailure(task.activity.getString(SdkManager.getResourceId(task.activity, "R.string.excode_service_error")));
 				}
 			} else {
 				if (result.equalsIgnoreCase("ok")) {
-					outer.listener.onSuccess(null);
+					task.listener.onSuccess(null);
 				} else {
-					outer.listener.onFailure(result);
+					task.listener.onFailure(result);
 				}
 			}
 		} catch (final Exception e) {
@@ -70,7 +68,7 @@ class ExcodeRequestTask implements Runnable {
 			}
 			ErrorLogger.log(e);
 			e.printStackTrace();
-			outer.listener.onFailure(outer.activity.getString(SdkManager.getResourceId(outer.activity, "R.string.excode_network_error")));
+			task.listener.onFailure(task.activity.getString(SdkManager.getResourceId(task.activity, "R.string.excode_network_error")));
 		}		
 	}	
 }

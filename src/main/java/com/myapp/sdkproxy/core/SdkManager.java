@@ -95,8 +95,8 @@ public class SdkManager {
     /**
      * The task is run on the UI thread because it shows UI. The caller may be on any thread.
      */
-    public static void requestExitCode(Activity activity, OnExcodeListener exportCodeListener) {
-        activity.runOnUiThread(new ExcodeDisplayTask(activity, exportCodeListener));
+    public static void requestExitCode(Activity activity, OnExcodeListener excodeListener) {
+        activity.runOnUiThread(new ExcodeDisplayTask(activity, excodeListener));
     }
 
     public static boolean isStartFromGameCenter() {
@@ -741,7 +741,7 @@ public class SdkManager {
     }
 
     public static void initWithNullIds(Activity activity) {
-        initWithDefaultListener(activity, (String) null, (String) null);
+        initWithDefaultListener(activity, null, null);
     }
 
     public static void initWithDefaultListener(Activity activity, String appId, String cid) {
@@ -1091,10 +1091,10 @@ public class SdkManager {
     /**
      * The event is sent only to extensions, as a JSON text with "ad" and "msg" keys.
      */
-    private static void reportAdEvent(String name, String messageId, String extraInfo) {
+    private static void reportAdEvent(String name, String adType, String extraInfo) {
         try {
             JSONObject object = new JSONObject();
-            object.put("ad", messageId);
+            object.put("ad", adType);
             object.put("msg", extraInfo);
             ExtensionManager.dispatchLogEvent(name, object.toString());
 
