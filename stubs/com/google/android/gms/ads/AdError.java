@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdError (com.google.android.gms.ads): not served here; an error with a
+// Stand-in for AdMob's AdError (com.google.android.gms.ads): not linked here; an error with a
 // code, a message and a domain, as the ad callbacks hand it over.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdListener: not served here; the banner (AdView) events, each a no-op
+// Stand-in for AdMob's AdListener: not linked here; the banner (AdView) events, each a no-op
 // that callers override.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdLoadCallback: not served here; what a full-screen ad's load reports.
+// Stand-in for AdMob's AdLoadCallback: not linked here; what a full-screen ad's load reports.
 package com.google.android.gms.ads;
 
 public abstract class AdLoadCallback<AdT> {

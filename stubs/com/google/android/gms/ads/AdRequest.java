@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdRequest: not served here; a request carries nothing the stand-in uses.
+// Stand-in for AdMob's AdRequest: not linked here; a request carries nothing the stand-in uses.
 package com.google.android.gms.ads;
 
 public class AdRequest {

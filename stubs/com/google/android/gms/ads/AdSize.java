@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdSize: not served here; a banner size in dp.
+// Stand-in for AdMob's AdSize: not linked here; a banner size in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {

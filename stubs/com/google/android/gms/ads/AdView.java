@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdView: not served here; a plain FrameLayout that "loads" a banner: a
+// Stand-in for AdMob's AdView: not linked here; a plain FrameLayout that "loads" a banner: a
 // load that FullScreenAd's rules let through reports onAdLoaded, any other onAdFailedToLoad, posted on
 // the main looper; once destroyed, it reports nothing.
 package com.google.android.gms.ads;

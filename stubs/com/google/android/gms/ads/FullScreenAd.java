@@ -1,5 +1,5 @@
 // Stand-in for the part AdMob's full-screen formats (InterstitialAd, RewardedAd, AppOpenAd) share:
-// not served here. A load with a non-empty ad unit id on a connected network succeeds, an empty id or
+// not linked here. A load with a non-empty ad unit id on a connected network succeeds, an empty id or
 // no connected network fails; show reports,
 // each posted on the main looper: shown, impression, the reward (rewarded ads only), dismissal.
 // An ad shows once; a second show, or one with no activity, fails to show.

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's FullScreenContentCallback: not served here; the full-screen ad events, each
+// Stand-in for AdMob's FullScreenContentCallback: not linked here; the full-screen ad events, each
 // a no-op that callers override.
 package com.google.android.gms.ads;
 

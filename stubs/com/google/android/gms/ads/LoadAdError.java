@@ -1,4 +1,4 @@
-// Stand-in for AdMob's LoadAdError: not served here; the error an ad load fails with.
+// Stand-in for AdMob's LoadAdError: not linked here; the error an ad load fails with.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's MobileAds: not served here; holds the process's request configuration and
+// Stand-in for AdMob's MobileAds: not linked here; holds the process's request configuration and
 // completes initialize on the main looper with a status that lists no mediation adapters.
 package com.google.android.gms.ads;
 

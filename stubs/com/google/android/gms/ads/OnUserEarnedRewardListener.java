@@ -1,4 +1,4 @@
-// Stand-in for AdMob's OnUserEarnedRewardListener: not served here.
+// Stand-in for AdMob's OnUserEarnedRewardListener: not linked here.
 package com.google.android.gms.ads;
 
 import com.google.android.gms.ads.rewarded.RewardItem;

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's RequestConfiguration: not served here; keeps the child-directed, under-age
+// Stand-in for AdMob's RequestConfiguration: not linked here; keeps the child-directed, under-age
 // and content-rating settings it is given and hands them on through toBuilder.
 package com.google.android.gms.ads;
 

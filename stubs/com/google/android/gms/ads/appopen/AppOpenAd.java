@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AppOpenAd: not served here; loads and shows as FullScreenAd describes.
+// Stand-in for AdMob's AppOpenAd: not linked here; loads and shows as FullScreenAd describes.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's InitializationStatus: not served here; the adapters' states by class name.
+// Stand-in for AdMob's InitializationStatus: not linked here; the adapters' states by class name.
 package com.google.android.gms.ads.initialization;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's OnInitializationCompleteListener: not served here.
+// Stand-in for AdMob's OnInitializationCompleteListener: not linked here.
 package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's InterstitialAd: not served here; loads and shows as FullScreenAd describes.
+// Stand-in for AdMob's InterstitialAd: not linked here; loads and shows as FullScreenAd describes.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's InterstitialAdLoadCallback: not served here.
+// Stand-in for AdMob's InterstitialAdLoadCallback: not linked here.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.AdLoadCallback;

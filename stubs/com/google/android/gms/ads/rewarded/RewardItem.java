@@ -1,4 +1,4 @@
-// Stand-in for AdMob's RewardItem: not served here; the reward a rewarded ad grants.
+// Stand-in for AdMob's RewardItem: not linked here; the reward a rewarded ad grants.
 package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's RewardedAd: not served here; loads and shows as FullScreenAd describes, and
+// Stand-in for AdMob's RewardedAd: not linked here; loads and shows as FullScreenAd describes, and
 // between impression and dismissal grants the reward REWARD_TYPE x REWARD_AMOUNT.
 package com.google.android.gms.ads.rewarded;
 

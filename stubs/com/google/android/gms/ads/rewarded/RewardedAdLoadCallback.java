@@ -1,4 +1,4 @@
-// Stand-in for AdMob's RewardedAdLoadCallback: not served here.
+// Stand-in for AdMob's RewardedAdLoadCallback: not linked here.
 package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.AdLoadCallback;
