@@ -153,6 +153,8 @@ public class Ads {
      * before any of them.
      */
     public void onCreate(Activity activity) {
+        // The previous activity's pending loads end here; this activity posts its own below.
+        if(_handler!=null)_handler.removeCallbacksAndMessages(null);
         _activity=activity;
         // Bound to the main looper so loads and view changes run on the UI thread. Message codes:
         // 100x are the first loads, 200x are reloads.
@@ -210,7 +212,8 @@ public class Ads {
 
     public void onDestroy() {
         // Pending loads would reload into the destroyed activity; the next onCreate posts new ones.
-        _handler.removeCallbacksAndMessages(null);
+        // When a newer activity was made first, _activity is that one and its loads keep running.
+        if(_activity.isFinishing()||_activity.isDestroyed())_handler.removeCallbacksAndMessages(null);
         destroyBannerAd(_activity);
         destroyInterstitialAd(_activity);
         destroyRewardVideoAd(_activity);

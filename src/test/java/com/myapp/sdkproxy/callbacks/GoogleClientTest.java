@@ -132,6 +132,23 @@ public class GoogleClientTest {
 	}
 
 	@Test
+	public void whenTheNewActivityStartsBeforeTheOldOneIsDestroyedTheBannerShowsInTheNewOne() throws Exception {
+		create();
+		ActivityController<Activity> old = controller;
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		create();
+		old.pause().stop().destroy();
+		SdkManager.onDestroy();
+
+		SdkManager.loadBannerAd(activity, AdPosition.BOTTOM, null);
+		idleFor(1000);
+		SdkManager.showBanner(activity);
+		idleFor(0);
+		View banner = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
+		assertEquals(View.VISIBLE, banner.getVisibility());
+	}
+
+	@Test
 	public void aNullRegisteredListenerIsLeftOutOfTheRewardVideoEvents() throws Exception {
 		create();
 		SdkManager.loadRewardVideoAd(activity, listener("game"));
