@@ -112,6 +112,16 @@ public class GoogleClientTest {
 		idleFor(0);
 	}
 
+	/** Loads and shows a banner in the current activity, which must then hold a visible banner frame. */
+	private void assertABannerLoadedAndShownIsVisible() {
+		SdkManager.loadBannerAd(activity, AdPosition.BOTTOM, null);
+		idleFor(1000);
+		SdkManager.showBanner(activity);
+		idleFor(0);
+		View banner = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
+		assertEquals(View.VISIBLE, banner.getVisibility());
+	}
+
 	@Test
 	public void afterTheActivityIsDestroyedAndMadeAnewTheBannerShowsInTheNewOne() throws Exception {
 		create();
@@ -123,12 +133,7 @@ public class GoogleClientTest {
 
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		create();
-		SdkManager.loadBannerAd(activity, AdPosition.BOTTOM, null);
-		idleFor(1000);
-		SdkManager.showBanner(activity);
-		idleFor(0);
-		View banner = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
-		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertABannerLoadedAndShownIsVisible();
 	}
 
 	@Test
@@ -140,12 +145,7 @@ public class GoogleClientTest {
 		old.pause().stop().destroy();
 		SdkManager.onDestroy();
 
-		SdkManager.loadBannerAd(activity, AdPosition.BOTTOM, null);
-		idleFor(1000);
-		SdkManager.showBanner(activity);
-		idleFor(0);
-		View banner = activity.findViewById(activity.getResources().getIdentifier("banner_ad_container", "id", activity.getPackageName()));
-		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertABannerLoadedAndShownIsVisible();
 	}
 
 	@Test
